@@ -1,0 +1,5 @@
+package com.solvivan.movesquares;
+
+public interface CompletionCallback {
+	void onDone();
+}

@@ -1,0 +1,40 @@
+package com.solvivan.movesquares;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Click handler for the hints button; height is the screen height that picks the short or long
+ * label.
+ */
+final class HintButtonListener
+  implements View.OnClickListener
+{
+  final MainActivity activity;
+  private final int height;
+  
+  HintButtonListener(MainActivity paramMainActivity, int paramInt)
+  {
+    activity = paramMainActivity;
+    height = paramInt;
+  }
+  
+  /**
+   * Dismisses the dialog first, then, unless full hints are owned, relabels the hints button with
+   * the current points.
+   */
+  public final void onClick(View paramView)
+  {
+    activity.dismissDialog();
+    if (!GameProgress.isFullHints())
+    {
+      // Small screens get the short button label
+      if (height <= 480) {
+        ((Button)activity.findViewById(R.id.hintsBtn)).setText(activity.getString(R.string.btn_str_hint_2) + " | " + GameProgress.getGamePoints());
+      } else {
+        ((Button)activity.findViewById(R.id.hintsBtn)).setText(activity.getString(R.string.btn_str_hint) + " | " + GameProgress.getGamePoints());
+      }
+    }
+    activity.trackButtonClick(R.string.track_btnHint);
+  }
+}

@@ -1,0 +1,19 @@
+package com.solvivan.movesquares;
+
+import android.content.Intent;
+import android.view.View;
+
+final class OptionsClickListener implements View.OnClickListener {
+	final MainMenu menu;
+	
+	OptionsClickListener(MainMenu menu) {
+		this.menu = menu;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		final Intent intent = new Intent();
+		intent.setClassName("com.solvivan.movesquares", "com.solvivan.movesquares.OptionsActivity");
+		menu.startActivity(intent);
+	}
+}

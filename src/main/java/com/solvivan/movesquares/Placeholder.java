@@ -1,0 +1,4 @@
+package com.solvivan.movesquares;
+
+public final class Placeholder {
+}

@@ -1,0 +1,39 @@
+package com.solvivan.movesquares;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+final class RateDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final MainActivity activity;
+  
+  RateDialogListener(MainActivity paramMainActivity)
+  {
+    activity = paramMainActivity;
+  }
+  
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // The store link ends with this app's package name.
+    Uri localUri = Uri.parse(Config.storeUrlPrefix + activity.getApplicationContext().getPackageName());
+    Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+    try
+    {
+      activity.startActivity(localIntent);
+    }
+    catch (ActivityNotFoundException localActivityNotFoundException)
+    {
+      // no store app available
+    }
+    // Marked as rated even when no store app could open the link.
+    GameProgress.markRated();
+    // After a completed level this dialog also switches mode, as share and try again do.
+    if (activity.levelComplete) {
+      activity.switchGameMode(true);
+    }
+    activity.trackButtonClick(R.string.track_btnRate);
+  }
+}

@@ -1,0 +1,22 @@
+package com.solvivan.movesquares;
+
+import android.view.View;
+
+final class RefreshClickListener
+  implements View.OnClickListener
+{
+  final MainActivity activity;
+  
+  RefreshClickListener(MainActivity paramMainActivity)
+  {
+    activity = paramMainActivity;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    activity.mainView.gameState.restart();
+    // restart reloads the puzzle with zero moves, so the shown counter is reset to match.
+    activity.setMovesCount(0);
+    activity.trackButtonClick(R.string.track_refreshPatch);
+  }
+}

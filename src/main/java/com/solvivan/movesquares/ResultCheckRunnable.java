@@ -1,0 +1,28 @@
+package com.solvivan.movesquares;
+
+/**
+ * Checks the moves used for the finished puzzle and shows the matching result dialog.
+ * */
+final class ResultCheckRunnable implements Runnable {
+	final GameEngine game;
+	
+	ResultCheckRunnable(GameEngine game) {
+		this.game = game;
+	}
+	
+	@Override
+	public final void run() {
+	  if (game.step == game.solutionLength) {
+		  game.updateHud(10);
+		  ((MainActivity) game.context).showResultDialog(2);
+		  ((MainActivity) game.context).saveProgress();
+	  } else if  (game.step <= game.maxMoves) {
+		   game.updateHud(10);
+		   ((MainActivity) game.context).showResultDialog(1);
+		   ((MainActivity) game.context).saveProgress();
+	  } else {
+		   game.updateHud(11);
+		   ((MainActivity) game.context).showResultDialog(-1);
+	  }
+	}
+}

@@ -1,0 +1,55 @@
+package com.solvivan.movesquares;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+final class TryAgainDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final MainActivity activity;
+  
+  TryAgainDialogListener(MainActivity paramMainActivity)
+  {
+    activity = paramMainActivity;
+  }
+  
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // The dialog closes and controls are re-enabled whichever branch follows.
+    activity.dialog.dismiss();
+    activity.setControlsEnabled(true);
+    // Before the final puzzle, a completed level switches mode and anything else restarts the same
+    // puzzle. On the final puzzle the developer page opens instead.
+    if (!activity.gameState.isFinalPuzzle())
+    {
+      if (activity.levelComplete)
+      {
+        activity.switchGameMode(true);
+      }
+      else
+      {
+        // The counter and buttons are reset to match the reloaded puzzle.
+        activity.mainView.gameState.restart();
+        activity.setMovesCount(0);
+        activity.updateButtons();
+        activity.trackButtonClick(R.string.track_btnTryAgainLevel);
+      }
+    }
+    else
+    {
+      Uri localUri = Uri.parse(Config.developerPageUrl);
+      Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+      try
+      {
+        activity.startActivity(localIntent);
+      }
+      catch (ActivityNotFoundException localActivityNotFoundException)
+      {
+        // no app can open the link
+      }
+      activity.trackButtonClick(R.string.track_btnMoreGamesCompleteGame);
+    }
+  }
+}
