@@ -377,7 +377,7 @@ public final class GameEngine
               localMerged.setChildren(new Expression[] { localExpression, localExpression1 });
               board.setCell(localMerged);
               board.cells[localExpression.getX()][localExpression.getY()] = null;
-              localExpression.mergeInto(localExpression1);
+              localExpression.copyPosition(localExpression1);
               int[] arrayOfInt2 = { k, j };
               animations.add2(localMerged.getX(), localMerged.getY(), 0, 100000000L, 0L, arrayOfInt2);
               animations.add2(localMerged.getX(), localMerged.getY(), 1, 100000000L, 100000000L, null);

@@ -20,12 +20,12 @@ final class HintButtonListener
   }
   
   /**
-   * Dismisses the dialog first, then, unless full hints are owned, relabels the hints button with
-   * the current points.
+   * Spends a hint or offers the store first, then, unless full hints are owned, relabels the hints
+   * button with the current points.
    */
   public final void onClick(View paramView)
   {
-    activity.dismissDialog();
+    activity.useHintOrOfferPurchase();
     if (!GameProgress.isFullHints())
     {
       // Small screens get the short button label
@@ -35,6 +35,6 @@ final class HintButtonListener
         ((Button)activity.findViewById(R.id.hintsBtn)).setText(activity.getString(R.string.btn_str_hint) + " | " + GameProgress.getGamePoints());
       }
     }
-    activity.trackButtonClick(R.string.track_btnHint);
+    activity.trackEvent(R.string.track_btnHint);
   }
 }

@@ -12,11 +12,11 @@ final class LevelItemClickListener implements AdapterView.OnItemClickListener {
   }
 
   /**
-   * Saves progress first, then opens MainActivity with the list position and level number. The
-   * class is named by string, so renaming it breaks this without a compile error.
+   * Reloads the solved marks first, then opens MainActivity with the list position and level
+   * number. The class is named by string, so renaming it breaks this without a compile error.
    */
   public final void onItemClick(AdapterView adapterview, View v, int position, long id) {
-    LevelActivity.updateProgress(this.activity);
+    this.activity.reloadGuesses();
     Intent puzzleIntent = new Intent();
     puzzleIntent.setClassName("com.solvivan.movesquares", "com.solvivan.movesquares.MainActivity");
     puzzleIntent.putExtra("position", position);

@@ -12,7 +12,7 @@ final class LevelPackClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		menu.trackClick(R.string.track_selLevelPatch);
+		menu.trackEvent(R.string.track_selLevelPatch);
 		final Intent intent = new Intent();
 		intent.setClassName("com.solvivan.movesquares", "com.solvivan.movesquares.LevelPackSelActivity");
 		menu.startActivity(intent);

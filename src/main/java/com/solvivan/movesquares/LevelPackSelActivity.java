@@ -82,7 +82,7 @@ public class LevelPackSelActivity extends ListActivity {
 
             int finishedQuizzes = 0;
             for(Puzzle quiz : levels) {
-                if(quiz.getFinished()) {
+                if(quiz.isFinished()) {
                     finishedQuizzes++;
                 }
             }
@@ -163,7 +163,7 @@ public class LevelPackSelActivity extends ListActivity {
 
             int finishedQuizzes = 0;
             for(Puzzle quiz : levels) {
-                if(quiz.getFinished()) {
+                if(quiz.isFinished()) {
                     finishedQuizzes++;
                 }
             }

@@ -74,14 +74,14 @@ public class MainActivity extends Activity implements CompletionCallback,
 
 	// Use a hint if one is available, otherwise offer to buy more
 	final void useHintOrOfferPurchase() {
-		if (gameState.hasHints()) {
-			mainView.gameState.showHint(true);
+		if (gameState.canUseHint()) {
+			mainView.gameState.computeSolution(true);
 		} else {
 			new com.alertdialogpro.b(this).a(R.string.buy_alert_title)
 					.b(R.string.buy_alert_msg)
 					.b(getString(R.string.btn_str_close), null)
 					.a(getString(R.string.buy_alert_btnBuy),
-							new BuyClickListener(this)).b();
+							new StoreDialogListener(this)).b();
 		}
 	}
 
@@ -102,10 +102,10 @@ public class MainActivity extends Activity implements CompletionCallback,
 		// labels.
 		levelComplete = false;
 		if (next) {
-			mainView.setPuzzle(gameState.getNextPuzzle());
+			mainView.setPuzzle(gameState.nextPuzzle());
 			trackLevelNumber(gameState.getCurrentMinMoves());
 		} else {
-			mainView.setPuzzle(gameState.getPreviousPuzzle());
+			mainView.setPuzzle(gameState.previousPuzzle());
 			trackLevelNumber(gameState.getCurrentMinMoves());
 		}
 		setMovesCount(0);
@@ -204,7 +204,7 @@ public class MainActivity extends Activity implements CompletionCallback,
 	/**
 	 * Disable/enable next button
 	 */
-	private void setNextEnabled(boolean bool) {
+	void setNextEnabled(boolean bool) {
 		((Button) (findViewById(R.id.nextBtn))).setClickable(bool);
 		((Button) (findViewById(R.id.nextBtn))).setEnabled(bool);
 	}
@@ -212,7 +212,7 @@ public class MainActivity extends Activity implements CompletionCallback,
 	/**
 	 * Disable/enable previous button
 	 */
-	private void setPrevEnabled(boolean bool) {
+	void setPrevEnabled(boolean bool) {
 		((Button) (findViewById(R.id.prewBtn))).setClickable(bool);
 		((Button) (findViewById(R.id.prewBtn))).setEnabled(bool);
 	}
@@ -235,7 +235,7 @@ public class MainActivity extends Activity implements CompletionCallback,
 	public final void saveLevelResult() {
 		// The final puzzle's result is never stored here.
 		if (!gameState.isFinalPuzzle()) {
-			gameState.saveResult(moves, perfectMoves);
+			gameState.completePuzzle(moves, perfectMoves);
 		}
 	}
 	
@@ -639,14 +639,14 @@ public class MainActivity extends Activity implements CompletionCallback,
 		SharedPreferences.Editor editor = PreferenceManager
 				.getDefaultSharedPreferences(this).edit();
 
-		Expression[][] field = mainView.gameState.grid.field;
-		Expression[][] undoField = mainView.gameState.grid.undoField;
+		Expression[][] field = mainView.gameState.board.cells;
+		Expression[][] undoField = mainView.gameState.board.tempCells;
 		editor.putInt("width", field.length);
-		editor.putInt("height", field.length);
+		editor.putInt("height", field[0].length);
 		for (int xx = 0; xx < field.length; xx++) {
 			for (int yy = 0; yy < field[0].length; yy++) {
 				if (field[xx][yy] != null) {
-					editor.putInt(xx + " " + yy, field[xx][yy].getValue());
+					editor.putInt(xx + " " + yy, field[xx][yy].getOperand());
 					editor.putInt(xx + "INDX" + yy, field[xx][yy].getIndex());
 				} else {
 					editor.putInt(xx + " " + yy, 0);
@@ -655,7 +655,7 @@ public class MainActivity extends Activity implements CompletionCallback,
 
 				if (undoField[xx][yy] != null) {
 					editor.putInt("undo" + xx + " " + yy,
-							undoField[xx][yy].getValue());
+							undoField[xx][yy].getOperand());
 					editor.putInt("undo" + xx + "INDX" + yy,
 							undoField[xx][yy].getIndex());
 				} else {
@@ -666,11 +666,11 @@ public class MainActivity extends Activity implements CompletionCallback,
 		}
 
 		editor.putLong("score", mainView.gameState.score);
-		editor.putLong("high score temp", mainView.gameState.highScoreTemp);
-		editor.putLong("undo score", mainView.gameState.undoScore);
-		editor.putBoolean("can undo", mainView.gameState.canUndo);
-		editor.putInt("game state", mainView.gameState.state);
-		editor.putInt("undo game state", mainView.gameState.undoState);
+		editor.putLong("high score temp", mainView.gameState.highScore);
+		editor.putLong("undo score", mainView.gameState.lastScore);
+		editor.putBoolean("can undo", mainView.gameState.stateSaved);
+		editor.putInt("game state", mainView.gameState.phase);
+		editor.putInt("undo game state", mainView.gameState.lastPhase);
 		// commit writes synchronously, so the state is on disk before the activity can be killed.
 		editor.commit();
 

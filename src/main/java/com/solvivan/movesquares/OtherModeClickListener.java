@@ -15,11 +15,11 @@ final class OtherModeClickListener
   public final void onClick(View paramView)
   {
     activity.playSound(2);
-    activity.switchGameMode(true);
+    activity.changePuzzle(true);
     // Next stays disabled on the last puzzle of a level until that level is unlocked.
     if ((activity.gameState.isLastPuzzleOfLevel()) && (!activity.gameState.isLevelUnlocked())) {
-      activity.setNextButtonEnabled(false);
+      activity.setNextEnabled(false);
     }
-    activity.showLevelDialog(true);
+    activity.setPrevEnabled(true);
   }
 }

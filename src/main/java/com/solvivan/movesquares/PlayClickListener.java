@@ -12,7 +12,7 @@ final class PlayClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		menu.trackClick(R.string.track_playPatch);
+		menu.trackEvent(R.string.track_playPatch);
 		final Intent intent = new Intent();
 		intent.setClassName("com.solvivan.movesquares", "com.solvivan.movesquares.MainActivity");
 		menu.startActivity(intent);

@@ -15,11 +15,11 @@ final class PlayModeClickListener
   public final void onClick(View paramView)
   {
     activity.playSound(2);
-    activity.switchGameMode(false);
+    activity.changePuzzle(false);
     if (activity.gameState.isFirstPuzzle()) {
-      activity.showLevelDialog(false);
+      activity.setPrevEnabled(false);
     }
     // Re-enables Next, which the other mode disables on a locked last puzzle.
-    activity.setNextButtonEnabled(true);
+    activity.setNextEnabled(true);
   }
 }

@@ -30,10 +30,11 @@ final class RateDialogListener
     }
     // Marked as rated even when no store app could open the link.
     GameProgress.markRated();
-    // After a completed level this dialog also switches mode, as share and try again do.
+    // After a completed level this dialog also goes on to the next puzzle, as share and try again
+    // do.
     if (activity.levelComplete) {
-      activity.switchGameMode(true);
+      activity.changePuzzle(true);
     }
-    activity.trackButtonClick(R.string.track_btnRate);
+    activity.trackEvent(R.string.track_btnRate);
   }
 }

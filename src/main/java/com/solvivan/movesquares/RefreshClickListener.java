@@ -17,6 +17,6 @@ final class RefreshClickListener
     activity.mainView.gameState.restart();
     // restart reloads the puzzle with zero moves, so the shown counter is reset to match.
     activity.setMovesCount(0);
-    activity.trackButtonClick(R.string.track_refreshPatch);
+    activity.trackEvent(R.string.track_refreshPatch);
   }
 }

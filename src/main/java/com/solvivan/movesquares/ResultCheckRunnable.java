@@ -12,14 +12,14 @@ final class ResultCheckRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-	  if (game.step == game.solutionLength) {
+	  if (game.moves == game.solutionLength) {
 		  game.updateHud(10);
 		  ((MainActivity) game.context).showResultDialog(2);
-		  ((MainActivity) game.context).saveProgress();
-	  } else if  (game.step <= game.maxMoves) {
+		  ((MainActivity) game.context).saveLevelResult();
+	  } else if  (game.moves <= game.maxMoves) {
 		   game.updateHud(10);
 		   ((MainActivity) game.context).showResultDialog(1);
-		   ((MainActivity) game.context).saveProgress();
+		   ((MainActivity) game.context).saveLevelResult();
 	  } else {
 		   game.updateHud(11);
 		   ((MainActivity) game.context).showResultDialog(-1);

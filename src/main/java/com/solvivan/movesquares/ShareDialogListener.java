@@ -15,18 +15,19 @@ final class ShareDialogListener
   
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // Body: the description, then a line with boardWidth and boardHeight between three stat
-    // strings, then the listing URL. A 4 by 5 board puts 4 and 5 there.
-    String str = activity.getString(R.string.app_descr) + "\n" + activity.getString(R.string.str_stat_compl_pzl_1) + " " + activity.boardWidth + " " + activity.getString(R.string.str_stat_compl_pzl_2) + " " + activity.boardHeight + " " + activity.getString(R.string.str_stat_compl_pzl_3) + "\n" + Config.listingUrl;
+    // Body: the description, then a line with the completed-puzzle and move counts between three
+    // stat strings, then the listing URL.
+    String str = activity.getString(R.string.app_descr) + "\n" + activity.getString(R.string.str_stat_compl_pzl_1) + " " + activity.startBoard + " " + activity.getString(R.string.str_stat_compl_pzl_2) + " " + activity.requiredMoves + " " + activity.getString(R.string.str_stat_compl_pzl_3) + "\n" + Config.listingUrl;
     Intent localIntent = new Intent("android.intent.action.SEND");
     localIntent.setType("text/plain");
     localIntent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.app_descr));
     localIntent.putExtra("android.intent.extra.TEXT", str);
-    // A chooser lets the user pick the target app. Mode switches only after a completed level.
+    // A chooser lets the user pick the target app. It goes on to the next puzzle only after a
+    // completed level.
     activity.startActivity(Intent.createChooser(localIntent, activity.getString(R.string.str_share_via)));
     if (activity.levelComplete) {
-      activity.switchGameMode(true);
+      activity.changePuzzle(true);
     }
-    activity.trackButtonClick(R.string.track_btnShare);
+    activity.trackEvent(R.string.track_btnShare);
   }
 }

@@ -34,7 +34,7 @@ public class StoreActivity extends Activity {
 	GameProgress game; // reference to main progress object
 
 	static void creditHints(StoreActivity activity, int count) {
-		GameProgress.addHints(count);
+		GameProgress.addGamePoints(count);
 		activity.trackEvent("You buy " + count + " hints!");
 	}
 

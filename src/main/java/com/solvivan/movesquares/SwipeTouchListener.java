@@ -76,7 +76,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
       if (!this.swiped && !isInTapArea(this.view.menuY, this.view.menuX) && !isInTapArea(this.view.button1Y, this.view.menuX)
           && !isInTapArea(this.view.button2Y, this.view.menuX) && (isWithinSlop(2)) && (isBetween(this.view.boardLeft, this.touchX, this.view.boardRight))
           && (isBetween(this.view.boardTop, this.touchX, this.view.boardBottom))) {
-        boolean flag = this.view.showOverlay;
+        boolean flag = this.view.fullOverlayShown;
       }
       break;
     case MotionEvent.ACTION_MOVE:

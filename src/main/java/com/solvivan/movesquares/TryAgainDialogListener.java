@@ -20,13 +20,13 @@ final class TryAgainDialogListener
     // The dialog closes and controls are re-enabled whichever branch follows.
     activity.dialog.dismiss();
     activity.setControlsEnabled(true);
-    // Before the final puzzle, a completed level switches mode and anything else restarts the same
+    // Before the final puzzle, a completed level goes on to the next puzzle and anything else restarts the same
     // puzzle. On the final puzzle the developer page opens instead.
     if (!activity.gameState.isFinalPuzzle())
     {
       if (activity.levelComplete)
       {
-        activity.switchGameMode(true);
+        activity.changePuzzle(true);
       }
       else
       {
@@ -34,7 +34,7 @@ final class TryAgainDialogListener
         activity.mainView.gameState.restart();
         activity.setMovesCount(0);
         activity.updateButtons();
-        activity.trackButtonClick(R.string.track_btnTryAgainLevel);
+        activity.trackEvent(R.string.track_btnTryAgainLevel);
       }
     }
     else
@@ -49,7 +49,7 @@ final class TryAgainDialogListener
       {
         // no app can open the link
       }
-      activity.trackButtonClick(R.string.track_btnMoreGamesCompleteGame);
+      activity.trackEvent(R.string.track_btnMoreGamesCompleteGame);
     }
   }
 }
