@@ -137,10 +137,11 @@ public class LevelPackSelActivity extends ListActivity {
 
         int score = -1;
         boolean disabled = false;
-        for(int i=0; i<packEntries.size(); i++)
+        for(int i=0; i<packEntries.size()-1; i++)
         {
             // The level comes from the existing entry, so the count and order of entries stay as
-            // built in onCreate and only their contents change.
+            // built in onCreate and only their contents change. The trailing level-0 entry is
+            // left as onCreate built it.
             int level = Integer.parseInt(((String)packEntries.get(i)).split("-")[0]);
             List<Puzzle> levels = mDBHelper.getPuzzlesForLevel(level);
             int solvedPercent = mDBUserHelper.getSolvedPercent(levels);

@@ -32,9 +32,12 @@ final class RateDialogListener
     GameProgress.markRated();
     // After a completed level this dialog also goes on to the next puzzle, as share and try again
     // do.
+    // Controls are re-enabled, then limited to what the puzzle now shown allows.
+    activity.setControlsEnabled(true);
     if (activity.levelComplete) {
       activity.changePuzzle(true);
     }
+    activity.updateButtons();
     activity.trackEvent(R.string.track_btnRate);
   }
 }

@@ -25,9 +25,12 @@ final class ShareDialogListener
     // A chooser lets the user pick the target app. It goes on to the next puzzle only after a
     // completed level.
     activity.startActivity(Intent.createChooser(localIntent, activity.getString(R.string.str_share_via)));
+    // Controls are re-enabled, then limited to what the puzzle now shown allows.
+    activity.setControlsEnabled(true);
     if (activity.levelComplete) {
       activity.changePuzzle(true);
     }
+    activity.updateButtons();
     activity.trackEvent(R.string.track_btnShare);
   }
 }

@@ -27,9 +27,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's start (see README): launches the manifest's launcher activity in Robolectric, draws
- * its frames on a simulated clock until its animations end, follows the activity it starts, saves
- * a PNG of each screen under target/ and prints its path and button texts. Its name keeps it out
- * of plain test runs.
+ * its frames in 100 ms steps on a simulated clock until its animations end, follows the activity
+ * it starts, saves a PNG of each settled screen under target/ and prints its path and button
+ * texts. Its name keeps it out of plain test runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -45,10 +45,14 @@ public class AppStart {
       Activity activity = (Activity) Robolectric.buildActivity(type, intent).setup().get();
       ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
       View root = activity.getWindow().getDecorView();
+      // Drawn in 100 ms steps; the frame at 1.5 s is the settled screen (the splash's logo has
+      // faded in and not yet out, the menu's buttons have popped in)
       long start = SystemClock.uptimeMillis();
-      draw(root, start);
-      Bitmap shown = draw(root, start + 1500);
-      draw(root, start + 4000);
+      Bitmap shown = null;
+      for (long time = 0; time <= 4000; time += 100) {
+        Bitmap frame = draw(root, start + time);
+        if (time == 1500) shown = frame;
+      }
       ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
       save(activity, shown);
       intent = shadowOf(activity).getNextStartedActivity();

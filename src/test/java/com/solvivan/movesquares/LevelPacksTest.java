@@ -75,6 +75,14 @@ public class LevelPacksTest {
   }
 
   @Test
+  public void lastPackOpenKeepsTheComingEntry() {
+    for (int pack = 1; pack <= 13; pack++) Play.solved(pack, 72);
+    LevelPackSelActivity packs = Play.start(packsIntent());
+    assertTrue(packs.getListView().getAdapter().isEnabled(13));
+    assertEquals("More packs coming soon", text(row(packs, 14), R.id.levelPuzzleTitle));
+  }
+
+  @Test
   public void levelScreenShowsSolvedPuzzlesApartAndOpensOne() {
     Play.solved(1, 1);
     LevelPackSelActivity packs = Play.start(packsIntent());

@@ -94,6 +94,25 @@ public class ResultTest {
   }
 
   @Test
+  public void rateAndShareGiveTheControlsBack() throws Exception {
+    MainActivity game = Play.game(1, 8);
+    Play.click(Play.solve(game), AlertDialog.BUTTON_NEGATIVE);
+    assertEquals("Puzzle 10", Play.text(game, R.id.levelsTV));
+    assertTrue(game.findViewById(R.id.prewBtn).isEnabled());
+    assertTrue(game.findViewById(R.id.hintsBtn).isClickable());
+
+    Play.tutorialOff();
+    game = Play.game(1, 1);
+    game.mainView.setPuzzle(row());
+    Play.keys(game, "lrlrll");
+    Play.idle(600);
+    Play.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+    assertEquals("Puzzle 2", Play.text(game, R.id.levelsTV));
+    assertTrue(game.findViewById(R.id.nextBtn).isEnabled());
+    assertTrue(game.findViewById(R.id.refreshBtn).isClickable());
+  }
+
+  @Test
   public void finalPuzzleEndsTheGameUncounted() throws Exception {
     MainActivity game = Play.game(14, 119);
     AlertDialog dialog = Play.solve(game);
