@@ -31,8 +31,7 @@ final class RateDialogListener
     // Marked as rated even when no store app could open the link.
     GameProgress.markRated();
     // After a completed level this dialog also goes on to the next puzzle, as share and try again
-    // do.
-    // Controls are re-enabled, then limited to what the puzzle now shown allows.
+    // do. Controls are re-enabled, then limited to what the puzzle now shown allows.
     activity.setControlsEnabled(true);
     if (activity.levelComplete) {
       activity.changePuzzle(true);

@@ -20,8 +20,8 @@ final class TryAgainDialogListener
     // The dialog closes and controls are re-enabled whichever branch follows.
     activity.dialog.dismiss();
     activity.setControlsEnabled(true);
-    // Before the final puzzle, a completed level goes on to the next puzzle and anything else restarts the same
-    // puzzle. On the final puzzle the developer page opens instead.
+    // Before the final puzzle, a completed level goes on to the next puzzle and anything else
+    // restarts the same puzzle. On the final puzzle the developer page opens instead.
     if (!activity.gameState.isFinalPuzzle())
     {
       if (activity.levelComplete)
