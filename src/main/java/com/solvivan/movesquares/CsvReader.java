@@ -54,4 +54,9 @@ public final class CsvReader {
     fields.add(field.toString());
     return (String[]) fields.toArray(new String[fields.size()]);
   }
+
+  /** Closes the reader and the stream under it. */
+  public void close() throws IOException {
+    this.reader.close();
+  }
 }

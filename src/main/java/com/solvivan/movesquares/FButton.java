@@ -65,7 +65,7 @@ public class FButton extends Button implements View.OnTouchListener {
         setOnTouchListener(this);
 
         Typeface openSans=null;
-        if(!isInEditMode() && !iconFont) {
+        if(isInEditMode() || iconFont) {
             openSans = Typeface.createFromAsset(getContext().getAssets(), "fonts/modernpics.otf");
         }
         else {

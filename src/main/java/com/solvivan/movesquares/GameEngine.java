@@ -412,9 +412,9 @@ public final class GameEngine
               }
               if ((bool) && (localExpression.isDone()))
               {
-                // A negated moving tile ends the whole swipe here, with no move count, state save
-                // or goal check.
-                if (localExpression.isNegated())
+                // A negated moving tile meeting a tile merges into it and ends the whole swipe
+                // here, with no move count, state save or goal check.
+                if ((localExpression.isNegated()) && (localExpression1 != null))
                 {
                   mergeTiles(localExpression, localExpression1);
                   return;
@@ -447,7 +447,7 @@ public final class GameEngine
         ((MainActivity)context).setMovesCount(moves);
         // The next tutorial hint is the solution letter at the new move count, while letters
         // remain.
-        if ((replay) && (solution.length() > moves))
+        if ((replay) && (solution != null) && (solution.length() > moves))
         {
           tutorialDirection = solution.charAt(moves);
           showDirection(tutorialDirection);
@@ -522,7 +522,7 @@ public final class GameEngine
       tutorialStep = 0;
       showToast(context.getString(R.string.str_tut_ready));
     }
-    if (replay)
+    if ((replay) && (solution != null))
     {
       tutorialStep += 1;
       tutorialDirection = solution.charAt(0);
@@ -594,10 +594,12 @@ public final class GameEngine
         {
           localFileNotFoundException.printStackTrace();
         }
-        playMoves(str);
+        if (str != null) {
+          playMoves(str);
+        }
       }
     }
-    else
+    else if (str != null)
     {
       // A solution "rrd" gives solutionLength 3; maxMoves comes from it through Config.
       solutionLength = str.length();

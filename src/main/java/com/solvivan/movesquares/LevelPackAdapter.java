@@ -130,6 +130,11 @@ public final class LevelPackAdapter extends BaseAdapter {
       holder.countView.setText("0/0");
       holder.titleView.setText(context.getString(R.string.comming_levels));
       holder.countView.setText("0/120");
+      // A recycled row may hold another pack's description and colours.
+      holder.descriptionView.setText("");
+      holder.countView.setTextColor(this.context.getResources().getColor(R.color.cell_lock));
+      holder.titleView.setTextColor(this.context.getResources().getColor(R.color.cell_lock));
+      holder.descriptionView.setTextColor(this.context.getResources().getColor(R.color.cell_lock));
     } else {
       // 120 matches PUZZLES_IN_LEVEL in GameProgress.
       holder.countView.setText(new StringBuilder(String.valueOf(levelPackSolved)).append("/120").toString());

@@ -30,8 +30,9 @@ final class LevelPackItemClickListener implements View.OnClickListener {
       int needScore = 60;
       String alert_msg_1 = this.adapter.context.getString(R.string.str_ls_alert_msg_1);
       String alert_msg_2 = this.adapter.context.getString(R.string.str_ls_alert_msg_2);
-      // Names the previous pack, packNumber - 1, with the 60 percent needed.
-      String alert_msg = String.format("%s %d%% %s %s", alert_msg_1, needScore, alert_msg_2, this.adapter.titles.get(Integer.toString(packNumber - 1)));
+      // Names the previous pack, packNumber - 1, with the 60 percent needed; for pack 0, the last
+      // pack, whose row stands just above it.
+      String alert_msg = String.format("%s %d%% %s %s", alert_msg_1, needScore, alert_msg_2, this.adapter.titles.get(Integer.toString(packNumber == 0 ? position : packNumber - 1)));
       
       new com.alertdialogpro.b(this.adapter.context).a(R.string.str_ls_alert_title).b(alert_msg).a("OK", null).b();
       v.startAnimation(AnimationUtils.loadAnimation(this.adapter.context, R.anim.vibrate));

@@ -167,8 +167,7 @@ public class MainActivity extends Activity implements CompletionCallback,
 	 * overwritten on every call.
 	 */
 	private String writeMapFile(int h, int w, int colors, char[][] matrix,
-			List expressions) throws FileNotFoundException,
-			UnsupportedEncodingException {
+			List expressions) throws IOException {
 
 		File tmpFile = new File(getApplicationContext().getFilesDir(),"tmpmap.txt");
 		OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(tmpFile),"UTF-8");
@@ -193,9 +192,8 @@ public class MainActivity extends Activity implements CompletionCallback,
 				writer.write("" + expression + "\n");
 			}
 			writer.flush();
+		} finally {
 			writer.close();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 
 		return tmpFile.toString();
@@ -221,8 +219,8 @@ public class MainActivity extends Activity implements CompletionCallback,
 	public final String solvePuzzle(int h, int w, int colors, char[][] matrix, List expressions) throws FileNotFoundException, UnsupportedEncodingException {
         // Each call rewrites the shared temporary map file before the native solver reads it, so
         // calls must not overlap.
-        String filename = writeMapFile(h, w, colors, matrix, expressions);
         try {
+            String filename = writeMapFile(h, w, colors, matrix, expressions);
             byte[] solutionBytes = getNDKSolution(filename);
             return new String(solutionBytes,"UTF-8");
         } catch(IOException exception) {
@@ -596,6 +594,12 @@ public class MainActivity extends Activity implements CompletionCallback,
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
 	}
 
 	@Override

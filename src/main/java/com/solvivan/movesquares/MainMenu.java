@@ -29,14 +29,16 @@ public class MainMenu extends Activity {
 		animAnim.setDuration(400);
 		animationSet.addAnimation(animAnim);
 
-		ScaleAnimation shrinkAnim = new ScaleAnimation(1.2f, 0.8f, 1.2f, 0.8f,
+		// Scales in one set multiply, so each step scales from where the one before ended:
+		// 1.2 * 0.8 / 1.2 = 0.8, then 0.8 * 1.25 = 1.0.
+		ScaleAnimation shrinkAnim = new ScaleAnimation(1.0f, 0.8f / 1.2f, 1.0f, 0.8f / 1.2f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
 		shrinkAnim.setStartOffset(400);
 		shrinkAnim.setDuration(200);
 		animationSet.addAnimation(shrinkAnim);
 
-		ScaleAnimation finalAnim = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f,
+		ScaleAnimation finalAnim = new ScaleAnimation(1.0f, 1.25f, 1.0f, 1.25f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
 		finalAnim.setStartOffset(600);

@@ -480,6 +480,7 @@ public class MainView extends View {
 		cacheOverlays();
 		invalidate();
 		gameState.loadPuzzle(puzzle);
+		cacheTiles();
 	}
 
 	@Override

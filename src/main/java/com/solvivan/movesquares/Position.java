@@ -1,9 +1,11 @@
 package com.solvivan.movesquares;
 
+import java.io.Serializable;
+
 /**
  * A grid cell (x, y). Letter cells of a puzzle also carry their colour letter as symbol.
  */
-public class Position {
+public class Position implements Serializable {
   int x;
   int y;
   char symbol;

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -35,15 +36,20 @@ public class Puzzle implements Parcelable {
 	public Puzzle() {
 	}
 
-	// Reads back the scalar fields written by writeToParcel.
+	// Reads back the fields in the order writeToParcel writes them.
 	static void readFromParcel(Puzzle puzzle, Parcel parcel) {
 		puzzle.moves = parcel.readInt();
 		puzzle.height = parcel.readInt();
 		puzzle.width = parcel.readInt();
 		puzzle.goal = parcel.readInt();
+		puzzle.tiles = parcel.readArrayList(Puzzle.class.getClassLoader());
+		Object[] rows = parcel.readArray(Puzzle.class.getClassLoader());
+		puzzle.grid = Arrays.copyOf(rows, rows.length, char[][].class);
+		puzzle.letters = parcel.readArrayList(Puzzle.class.getClassLoader());
 		boolean[] flags = new boolean[1];
 		parcel.readBooleanArray(flags);
 		puzzle.finished = flags[0];
+		puzzle.best = parcel.readInt();
 	}
 	
 	/**

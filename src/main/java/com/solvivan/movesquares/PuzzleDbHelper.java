@@ -65,6 +65,7 @@ public final class PuzzleDbHelper extends SQLiteOpenHelper {
         }
         header = false;
       }
+      reader.close();
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -80,6 +81,7 @@ public final class PuzzleDbHelper extends SQLiteOpenHelper {
       if (c.getInt(0) > 0)
         result.add(c.getInt(0));
     }
+    c.close();
     return result;
   }
 
@@ -102,6 +104,7 @@ public final class PuzzleDbHelper extends SQLiteOpenHelper {
       }
       result.add(puzzle);
     }
+    c.close();
     return result;
   }
 
@@ -148,6 +151,7 @@ public final class PuzzleDbHelper extends SQLiteOpenHelper {
         }
         header = false;
       }
+      reader.close();
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -156,8 +160,8 @@ public final class PuzzleDbHelper extends SQLiteOpenHelper {
 
   @Override
   public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    db.execSQL("DROP TABLE ID EXISTS puzzles");
-    db.execSQL("DROP TABLE ID EXISTS levels");
+    db.execSQL("DROP TABLE IF EXISTS puzzles");
+    db.execSQL("DROP TABLE IF EXISTS levels");
     onCreate(db);
   }
 

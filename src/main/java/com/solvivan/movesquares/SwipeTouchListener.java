@@ -75,7 +75,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
       this.nextMultiplier = 1;
       if (!this.swiped && !isInTapArea(this.view.menuY, this.view.menuX) && !isInTapArea(this.view.button1Y, this.view.menuX)
           && !isInTapArea(this.view.button2Y, this.view.menuX) && (isWithinSlop(2)) && (isBetween(this.view.boardLeft, this.touchX, this.view.boardRight))
-          && (isBetween(this.view.boardTop, this.touchX, this.view.boardBottom))) {
+          && (isBetween(this.view.boardTop, this.touchY, this.view.boardBottom))) {
         boolean flag = this.view.fullOverlayShown;
       }
       break;

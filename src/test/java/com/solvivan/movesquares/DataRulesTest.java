@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import java.io.StringReader;
 import java.util.List;
 
@@ -44,5 +46,30 @@ public class DataRulesTest {
     puzzles = Play.level(2);
     assertTrue(((Puzzle) puzzles.get(5)).isFinished());
     assertFalse(((Puzzle) puzzles.get(11)).isFinished());
+  }
+
+  @Test
+  public void aPuzzleComesBackWholeFromAParcel() {
+    Puzzle puzzle = (Puzzle) Play.level(3).get(0);
+    puzzle.setFinished(true);
+    Parcel parcel = Parcel.obtain();
+    puzzle.writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    Puzzle copy = (Puzzle) Puzzle.CREATOR.createFromParcel(parcel);
+    assertTrue(copy.isFinished());
+    assertEquals(puzzle.getGoal(), copy.getGoal());
+    assertArrayEquals(puzzle.getGrid(), copy.getGrid());
+    assertEquals(puzzle.getLetters().size(), copy.getLetters().size());
+    Expression tile = (Expression) puzzle.getTiles().get(0);
+    Expression tileCopy = (Expression) copy.getTiles().get(0);
+    assertEquals(tile.getX() + " " + tile.getY() + " " + tile.getColor(), tileCopy.getX() + " " + tileCopy.getY() + " " + tileCopy.getColor());
+  }
+
+  @Test
+  public void anUpgradeRebuildsThePuzzleData() {
+    PuzzleDbHelper data = new PuzzleDbHelper(Play.context());
+    data.onUpgrade(data.getWritableDatabase(), 1, 2);
+    assertEquals(120, data.getPuzzlesForLevel(1).size());
+    data.close();
   }
 }

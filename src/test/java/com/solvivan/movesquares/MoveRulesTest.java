@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -51,6 +55,9 @@ public class MoveRulesTest {
     Play.keys(game, "lud");
     assertEquals("0", moves());
     assertNotNull(board.getCell(2, 0));
+    // The blocker's tile image is made for the new puzzle
+    View view = game.mainView;
+    view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
 
     Play.keys(game, "r");
     assertEquals("1", moves());
