@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
@@ -71,8 +72,8 @@ public class LevelActivity extends Activity {
         AnalyticsApp application = (AnalyticsApp) getApplication();
         Tracker mTracker = application.getTracker( TrackerName.APP_TRACKER );
 
-        mTracker.a( analyticsId );
-        mTracker.send( new com.google.android.gms.analytics.c().a() );
+        mTracker.setScreenName( analyticsId );
+        mTracker.send( new HitBuilders.ScreenViewBuilder().build() );
 
         levelTitles = new HashMap();
         levelTitles.put("1",getString(R.string.intro));

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import com.alertdialogpro.AlertDialogPro;
+
 final class LevelPackItemClickListener implements View.OnClickListener {
   final LevelPackAdapter adapter;
   private final int      position;
@@ -34,7 +36,7 @@ final class LevelPackItemClickListener implements View.OnClickListener {
       // pack, whose row stands just above it.
       String alert_msg = String.format("%s %d%% %s %s", alert_msg_1, needScore, alert_msg_2, this.adapter.titles.get(Integer.toString(packNumber == 0 ? position : packNumber - 1)));
       
-      new com.alertdialogpro.b(this.adapter.context).a(R.string.str_ls_alert_title).b(alert_msg).a("OK", null).b();
+      new AlertDialogPro.Builder(this.adapter.context).setTitle(R.string.str_ls_alert_title).setMessage(alert_msg).setPositiveButton("OK", null).show();
       v.startAnimation(AnimationUtils.loadAnimation(this.adapter.context, R.anim.vibrate));
     } else {
       // Sends the whole dash-separated item under the key "level number", space included.

@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
@@ -34,8 +35,8 @@ public class LevelPackSelActivity extends ListActivity {
         AnalyticsApp application = (AnalyticsApp) getApplication();
         Tracker mTracker = application.getTracker( TrackerName.APP_TRACKER );
 
-        mTracker.a( analyticsId );
-        mTracker.send( new com.google.android.gms.analytics.c().a() );
+        mTracker.setScreenName( analyticsId );
+        mTracker.send( new HitBuilders.ScreenViewBuilder().build() );
 
         packEntries = new ArrayList<>();
 

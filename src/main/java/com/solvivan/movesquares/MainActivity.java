@@ -16,8 +16,9 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alertdialogpro.a;
+import com.alertdialogpro.AlertDialogPro;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
@@ -62,7 +63,7 @@ public class MainActivity extends Activity implements CompletionCallback,
 	private boolean hasRated = false;
 
 	// Dialogs
-	a dialog = null;
+	AlertDialogPro dialog = null;
 	private AlertDialog levelDialog = null;
 	private AlertDialog helpDialog = null;
 	private AlertDialog confirmDialog = null;
@@ -77,11 +78,11 @@ public class MainActivity extends Activity implements CompletionCallback,
 		if (gameState.canUseHint()) {
 			mainView.gameState.computeSolution(true);
 		} else {
-			new com.alertdialogpro.b(this).a(R.string.buy_alert_title)
-					.b(R.string.buy_alert_msg)
-					.b(getString(R.string.btn_str_close), null)
-					.a(getString(R.string.buy_alert_btnBuy),
-							new StoreDialogListener(this)).b();
+			new AlertDialogPro.Builder(this).setTitle(R.string.buy_alert_title)
+					.setMessage(R.string.buy_alert_msg)
+					.setNegativeButton(getString(R.string.btn_str_close), null)
+					.setPositiveButton(getString(R.string.buy_alert_btnBuy),
+							new StoreDialogListener(this)).show();
 		}
 	}
 
@@ -92,8 +93,8 @@ public class MainActivity extends Activity implements CompletionCallback,
 		Tracker tracker = ((AnalyticsApp) getApplication())
 				.getTracker(TrackerName.APP_TRACKER);
 		// Send a screen view.
-		tracker.a(eventText);
-		tracker.a(new com.google.android.gms.analytics.c().a());
+		tracker.setScreenName(eventText);
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	// Load the next or the previous puzzle and refresh the labels
@@ -123,8 +124,8 @@ public class MainActivity extends Activity implements CompletionCallback,
 		Tracker tracker = ((AnalyticsApp) getApplication()).getTracker(
 				TrackerName.APP_TRACKER);
 		// Send a screen view.
-		tracker.a(levelString);
-		tracker.a(new com.google.android.gms.analytics.c().a());
+		tracker.setScreenName(levelString);
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	/**
@@ -363,12 +364,12 @@ public class MainActivity extends Activity implements CompletionCallback,
 		final RateDialogListener rateListener = new RateDialogListener(this);
 		final ShareDialogListener shareListener = new ShareDialogListener(this);
 		
-		dialog = new com.alertdialogpro.b(this)
-			.a(titleText)
-			.b(text)
-			.a(posResponse,oneListener)
-			.b((RATE_BTN_NEEDED || SHARE_BTN_NEEDED) ? rateString : null , RATE_BTN_NEEDED ? rateListener : shareListener)
-			.a(false).b();
+		dialog = new AlertDialogPro.Builder(this)
+			.setTitle(titleText)
+			.setMessage(text)
+			.setPositiveButton(posResponse,oneListener)
+			.setNegativeButton((RATE_BTN_NEEDED || SHARE_BTN_NEEDED) ? rateString : null , RATE_BTN_NEEDED ? rateListener : shareListener)
+			.setCancelable(false).show();
 	}
 
 	/**
@@ -396,10 +397,10 @@ public class MainActivity extends Activity implements CompletionCallback,
 	public final void onDone() {
 		// The ad is shown only when both checks pass. For example, puzzle 14 qualifies and 15 does
 		// not.
-		final boolean BREAK_TIME = interstitialAd.a();
+		final boolean BREAK_TIME = interstitialAd.isLoaded();
 		final boolean AD_TIME = gameState.getCurrentMinMoves() % 7 == 0;
 		if (BREAK_TIME && AD_TIME)
-			interstitialAd.b();
+			interstitialAd.show();
 	}
 
 	public final void playSound(int soundId) {

@@ -10,6 +10,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 public class MainMenu extends Activity {
@@ -59,8 +60,8 @@ public class MainMenu extends Activity {
 		Tracker tracker = ((AnalyticsApp) getApplication())
 				.getTracker(TrackerName.APP_TRACKER);
 		// Send a screen view.
-		tracker.a(landingText);
-		tracker.a(new com.google.android.gms.analytics.c().a());
+		tracker.setScreenName(landingText);
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	/**

@@ -6,6 +6,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
 public class OptionsActivity extends Activity {
 	GameProgress settings;
 
@@ -23,9 +26,9 @@ public class OptionsActivity extends Activity {
 		String trackerScreenName = getString(R.string.track_scrOpt);
 		// The application class must be AnalyticsApp, or this cast throws ClassCastException.
 		AnalyticsApp application = (AnalyticsApp) getApplication();
-		com.google.android.gms.analytics.f mTracker = application.getTracker(TrackerName.APP_TRACKER);
-		mTracker.a(trackerScreenName);
-		mTracker.a(new com.google.android.gms.analytics.c().a());
+		Tracker mTracker = application.getTracker(TrackerName.APP_TRACKER);
+		mTracker.setScreenName(trackerScreenName);
+		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 		Button muteBtn = (Button) findViewById(R.id.soundMute);
 		Button rateAppBtn = (Button) findViewById(R.id.rateApp);

@@ -8,6 +8,9 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
 public class StatsActivity extends Activity {
 
 
@@ -24,9 +27,9 @@ public class StatsActivity extends Activity {
 		setContentView(R.layout.activity_stats);
 
 		final String siScreenName = this.getString(R.string.track_scrStats);
-        final com.google.android.gms.analytics.f t = ((AnalyticsApp) getApplication()).getTracker(TrackerName.APP_TRACKER);
-        t.a(siScreenName);
-        t.a(new com.google.android.gms.analytics.c().a());
+        final Tracker t = ((AnalyticsApp) getApplication()).getTracker(TrackerName.APP_TRACKER);
+        t.setScreenName(siScreenName);
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 		
 		final TextView tv1 = (TextView) findViewById(R.id.completePzlTV);
 		final TextView tv2 = (TextView) findViewById(R.id.eFactorTV);

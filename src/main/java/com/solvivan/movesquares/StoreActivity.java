@@ -8,6 +8,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import com.alertdialogpro.AlertDialogPro;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
 import java.util.ArrayList;
 
 public class StoreActivity extends Activity {
@@ -90,10 +94,10 @@ public class StoreActivity extends Activity {
 	}
 
 	final void trackEvent(final String s) {
-		final com.google.android.gms.analytics.f t = ((AnalyticsApp) getApplication()).getTracker(
+		final Tracker t = ((AnalyticsApp) getApplication()).getTracker(
 			    TrackerName.APP_TRACKER);
-		t.a(s);		
-		t.a(new com.google.android.gms.analytics.c().a());
+		t.setScreenName(s);		
+		t.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 	
 	// We're being destroyed. It's important to dispose of the helper here!
@@ -112,13 +116,13 @@ public class StoreActivity extends Activity {
 	
 	// Shows a message in an alert dialog with an OK button
 	final void showAlert(String msg) {
-		final com.alertdialogpro.b ab = new com.alertdialogpro.b(this);
+		final AlertDialogPro.Builder ab = new AlertDialogPro.Builder(this);
 
-		ab.b(msg);
+		ab.setMessage(msg);
 		
-		ab.c("OK", null);
+		ab.setNeutralButton("OK", null);
 		Log.d("MoveZ", "Showing alert dialog: " + msg);
-		ab.a().show();
+		ab.create().show();
 	}
 	
 	@Override

@@ -17,12 +17,12 @@ public final class InterstitialAd {
 	}
 
 	// Loaded: true once an ad unit id is set
-	public boolean a() {
+	public boolean isLoaded() {
 		return adUnitId != null;
 	}
 
 	// Shows the ad: only logs it
-	public void b() {
+	public void show() {
 		Log.i(TAG, "interstitial shown: " + adUnitId);
 	}
 }
