@@ -2,27 +2,27 @@ package com.solvivan.movesquares;
 
 /**
  * Grid of Expression cells indexed [x][y], with width as the first dimension. cells is the live
- * board and savedCells a snapshot. restoreSaved writes into tempCells.
+ * board and bufferCells a snapshot. saveUndoCells writes into undoCells.
  */
 public final class Board {
 
   public Expression[][] cells;
-  public Expression[][] tempCells;
-  private Expression[][]  savedCells;
+  public Expression[][] undoCells;
+  private Expression[][]  bufferCells;
 
   // Board constructor
   public Board(int width, int height) {
     this.cells = new Expression[width][height];
-    this.tempCells = new Expression[width][height];
-    this.savedCells = new Expression[width][height];
+    this.undoCells = new Expression[width][height];
+    this.bufferCells = new Expression[width][height];
     clearCells();
-    clearTemp();
+    clearUndoCells();
   }
 
-  private void clearTemp() {
+  private void clearUndoCells() {
     for (int i = 0; i < this.cells.length; i++) {
       for (int j = 0; j < this.cells[0].length; j++) {
-        tempCells[i][j] = null;
+        undoCells[i][j] = null;
       }
     }
   }
@@ -37,16 +37,16 @@ public final class Board {
   }
 
   /**
-   * Fills tempCells from the snapshot and leaves cells untouched. Each copy is a new Expression
+   * Fills undoCells from the snapshot and leaves cells untouched. Each copy is a new Expression
    * placed at its own i, j.
    */
-  public void restoreSaved() {
-    for (int i = 0; i < this.savedCells.length; i++) {
-      for (int j = 0; j < this.savedCells[0].length; j++) {
-        if (this.savedCells[i][j] == null) {
-          this.tempCells[i][j] = null;
+  public void saveUndoCells() {
+    for (int i = 0; i < this.bufferCells.length; i++) {
+      for (int j = 0; j < this.bufferCells[0].length; j++) {
+        if (this.bufferCells[i][j] == null) {
+          this.undoCells[i][j] = null;
         } else {
-          this.tempCells[i][j] = new Expression(i, j, this.savedCells[i][j].getIndex(), this.savedCells[i][j].getOperand());
+          this.undoCells[i][j] = new Expression(i, j, this.bufferCells[i][j].getIndex(), this.bufferCells[i][j].getOperand());
         }
       }
     }
@@ -76,13 +76,13 @@ public final class Board {
    * Copies index and operand into new Expression objects, so later setCell calls do not change the
    * snapshot.
    */
-  public void saveCells() {
+  public void prepareUndoCells() {
     for (int i = 0; i < this.cells.length; i++) {
       for (int j = 0; j < this.cells[0].length; j++) {
         if (this.cells[i][j] == null) {
-          this.savedCells[i][j] = null;
+          this.bufferCells[i][j] = null;
         } else {
-          this.savedCells[i][j] = new Expression(i, j, this.cells[i][j].getIndex(), this.cells[i][j].getOperand());
+          this.bufferCells[i][j] = new Expression(i, j, this.cells[i][j].getIndex(), this.cells[i][j].getOperand());
         }
       }
     }

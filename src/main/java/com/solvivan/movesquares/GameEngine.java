@@ -20,16 +20,16 @@ public final class GameEngine
 {
   public CellGrid animations;
   public Board board = null;
-  private int savedPhase;
-  private long savedScore;
+  private int bufferPhase;
+  private long bufferScore;
   private boolean replay;
   private String solution;
   private boolean finished;
   int cols;
   Context context;
   public long highScore;
-  public int lastPhase;
-  public long lastScore;
+  public int undoPhase;
+  public long undoScore;
   private MainView view;
   protected Handler handler;
   int maxMoves;
@@ -41,13 +41,13 @@ public final class GameEngine
   private char tutorialDirection;
   private int tutorialStep;
   public long score;
-  public boolean stateSaved;
+  public boolean canUndo;
   private CompletionCallback listener;
   final int variant;
   
   /**
    * The context must be a MainActivity that also implements CompletionCallback, or the casts
-   * throw. replay starts from canHint() and drives the tutorial.
+   * throw. replay starts from isTutorEnabled() and drives the tutorial.
    */
   public GameEngine(Context paramContext, MainView paramMainView)
   {
@@ -57,10 +57,10 @@ public final class GameEngine
     phase = 0;
     score = 0L;
     highScore = 0L;
-    lastScore = 0L;
-    lastPhase = 0;
-    savedScore = 0L;
-    savedPhase = 0;
+    undoScore = 0L;
+    undoPhase = 0;
+    bufferScore = 0L;
+    bufferPhase = 0;
     moves = 0;
     solutionLength = 0;
     finished = false;
@@ -71,7 +71,7 @@ public final class GameEngine
     listener = ((CompletionCallback)paramContext);
     view = paramMainView;
     handler = new Handler();
-    replay = ((MainActivity)context).canHint();
+    replay = ((MainActivity)context).isTutorEnabled();
     tutorialStep = 0;
   }
   
@@ -189,7 +189,7 @@ public final class GameEngine
     }
   }
   
-  final void updateHud(int paramInt)
+  final void playSound(int paramInt)
   {
     ((MainActivity)context).playSound(paramInt);
   }
@@ -221,24 +221,24 @@ public final class GameEngine
   }
   
   /**
-   * Runs after a swipe: passes the score and phase captured before it to lastScore and lastPhase.
+   * Runs after a swipe: passes the score and phase captured before it to undoScore and undoPhase.
    */
-  private void saveState()
+  private void saveUndoState()
   {
-    board.restoreSaved();
-    stateSaved = true;
-    lastScore = savedScore;
-    lastPhase = savedPhase;
+    board.saveUndoCells();
+    canUndo = true;
+    undoScore = bufferScore;
+    undoPhase = bufferPhase;
   }
   
   /**
    * Runs before a swipe: snapshots the board and records the current score and phase.
    */
-  private void restoreState()
+  private void prepareUndoState()
   {
-    board.saveCells();
-    savedScore = score;
-    savedPhase = phase;
+    board.prepareUndoCells();
+    bufferScore = score;
+    bufferPhase = phase;
   }
   
   /**
@@ -337,10 +337,10 @@ public final class GameEngine
     }
     localCellGrid.globals.clear();
     localCellGrid.count = 0;
-    // Swipes do nothing while isHintMode() or isSolved() holds.
+    // Swipes do nothing while isWon() or isLost() holds.
     if (isPlaying())
     {
-      restoreState();
+      prepareUndoState();
       // Index 0 up, 1 right, 2 down, 3 left, the same codes playMoves sends.
       Position localDirection = new Position[] { new Position(0, -1), new Position(1, 0), new Position(0, 1), new Position(-1, 0) }[paramInt];
       ArrayList localRowOrder = new ArrayList();
@@ -389,7 +389,7 @@ public final class GameEngine
               localMerged.getOperand();
               // Reaching 4096, or 8192 in phase 2 or 3, advances the phase and ends the level.
               // Phase 0 becomes 1, which makes isPlaying false.
-              if ((localMerged.getOperand() >= (!isNormalPhase() ? 8192 : 4096)) && (!isHintMode()))
+              if ((localMerged.getOperand() >= (!isNormalPhase() ? 8192 : 4096)) && (!isWon()))
               {
                 phase += 1;
                 onLevelComplete();
@@ -442,7 +442,7 @@ public final class GameEngine
       }
       if (moved)
       {
-        updateHud(1);
+        playSound(1);
         moves += 1;
         ((MainActivity)context).setMovesCount(moves);
         // The next tutorial hint is the solution letter at the new move count, while letters
@@ -452,7 +452,7 @@ public final class GameEngine
           tutorialDirection = solution.charAt(moves);
           showDirection(tutorialDirection);
         }
-        saveState();
+        saveUndoState();
         checkGoal();
       }
       // Timer reset and redraw happen even when no tile moved.
@@ -476,8 +476,8 @@ public final class GameEngine
     }
     else
     {
-      restoreState();
-      saveState();
+      prepareUndoState();
+      saveUndoState();
       board.clearCells();
     }
     animations = new CellGrid(rows, cols);
@@ -517,7 +517,7 @@ public final class GameEngine
     // tutorial ends and progress is reset.
     if (tutorialStep > 2)
     {
-      ((MainActivity)context).resetProgress();
+      ((MainActivity)context).disableTutor();
       replay = false;
       tutorialStep = 0;
       showToast(context.getString(R.string.str_tut_ready));
@@ -610,19 +610,19 @@ public final class GameEngine
   /**
    * True only for odd positive phases: 1 and 3 are true; 0, 2 and -1 are false.
    */
-  public final boolean isHintMode()
+  public final boolean isWon()
   {
     return (phase > 0) && (phase % 2 != 0);
   }
   
-  public final boolean isSolved()
+  public final boolean isLost()
   {
     return phase == -1;
   }
   
   public final boolean isPlaying()
   {
-    return (!isHintMode()) && (!isSolved());
+    return (!isWon()) && (!isLost());
   }
   
   /**

@@ -112,8 +112,8 @@ public final class GameProgress {
     return true;
   }
   
-  public int getCurrentMinMoves() {
-    return ((Puzzle) puzzles.get(advancePosition())).getMoves();
+  public int getCurrentPuzzleNumber() {
+    return ((Puzzle) puzzles.get(advancePosition())).getNumber();
   }
 
   public GameProgress(Context context) {

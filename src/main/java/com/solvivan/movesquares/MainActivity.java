@@ -104,10 +104,10 @@ public class MainActivity extends Activity implements CompletionCallback,
 		levelComplete = false;
 		if (next) {
 			mainView.setPuzzle(gameState.nextPuzzle());
-			trackLevelNumber(gameState.getCurrentMinMoves());
+			trackLevelNumber(gameState.getCurrentPuzzleNumber());
 		} else {
 			mainView.setPuzzle(gameState.previousPuzzle());
-			trackLevelNumber(gameState.getCurrentMinMoves());
+			trackLevelNumber(gameState.getCurrentPuzzleNumber());
 		}
 		setMovesCount(0);
 		updatePerfectLabel();
@@ -146,7 +146,7 @@ public class MainActivity extends Activity implements CompletionCallback,
 	final void updateLevelLabel() {
 		String textLabel = getString(R.string.str_gm_puzzle)
 				+ " "
-				+ gameState.getCurrentMinMoves();
+				+ gameState.getCurrentPuzzleNumber();
 		levelsText.setText("" + textLabel);
 	}
 
@@ -344,7 +344,7 @@ public class MainActivity extends Activity implements CompletionCallback,
 		String rateString = null;
 		
 		// Asked on every third puzzle until the app is rated.
-		if (!GameProgress.isRated() && gameState.getCurrentMinMoves() % 3 == 0) {
+		if (!GameProgress.isRated() && gameState.getCurrentPuzzleNumber() % 3 == 0) {
 			rateString = getString(R.string.btn_str_rate_app);
 			RATE_BTN_NEEDED = true;
 		}
@@ -353,7 +353,7 @@ public class MainActivity extends Activity implements CompletionCallback,
 		// Share wins when both apply, since it replaces the label and clears the rate flag. For
 		// example, puzzle 6 shows share, 9 shows rate, 4 shows share, and 5 shows neither. With
 		// neither, the label is null and no second button is added.
-		if (!GameProgress.isShared() && gameState.getCurrentMinMoves() % 2 == 0) {
+		if (!GameProgress.isShared() && gameState.getCurrentPuzzleNumber() % 2 == 0) {
             SHARE_BTN_NEEDED = true;
             rateString = getString(R.string.str_share_btn);
             RATE_BTN_NEEDED = false;
@@ -398,7 +398,7 @@ public class MainActivity extends Activity implements CompletionCallback,
 		// The ad is shown only when both checks pass. For example, puzzle 14 qualifies and 15 does
 		// not.
 		final boolean BREAK_TIME = interstitialAd.isLoaded();
-		final boolean AD_TIME = gameState.getCurrentMinMoves() % 7 == 0;
+		final boolean AD_TIME = gameState.getCurrentPuzzleNumber() % 7 == 0;
 		if (BREAK_TIME && AD_TIME)
 			interstitialAd.show();
 	}
@@ -424,7 +424,7 @@ public class MainActivity extends Activity implements CompletionCallback,
 	/**
 	 * Turn the tutorial off
 	 */
-	public final void resetProgress() {
+	public final void disableTutor() {
 		gameState
 				.disableTutor();
 	}
@@ -445,7 +445,7 @@ public class MainActivity extends Activity implements CompletionCallback,
 	/**
 	 * Returns true if the tutorial is enabled.
 	 */
-	public final boolean canHint() {
+	public final boolean isTutorEnabled() {
 		return gameState.isTutorEnabled();
 	}
 
@@ -475,7 +475,7 @@ public class MainActivity extends Activity implements CompletionCallback,
 		// them.
 		puzzle = gameState.getCurrentPuzzle();
 
-		trackLevelNumber(puzzle.getMoves());
+		trackLevelNumber(puzzle.getNumber());
 
 		soundEnabled = gameState.isSoundOn();
 		setContentView(R.layout.game_layout);
@@ -645,7 +645,7 @@ public class MainActivity extends Activity implements CompletionCallback,
 				.getDefaultSharedPreferences(this).edit();
 
 		Expression[][] field = mainView.gameState.board.cells;
-		Expression[][] undoField = mainView.gameState.board.tempCells;
+		Expression[][] undoField = mainView.gameState.board.undoCells;
 		editor.putInt("width", field.length);
 		editor.putInt("height", field[0].length);
 		for (int xx = 0; xx < field.length; xx++) {
@@ -672,10 +672,10 @@ public class MainActivity extends Activity implements CompletionCallback,
 
 		editor.putLong("score", mainView.gameState.score);
 		editor.putLong("high score temp", mainView.gameState.highScore);
-		editor.putLong("undo score", mainView.gameState.lastScore);
-		editor.putBoolean("can undo", mainView.gameState.stateSaved);
+		editor.putLong("undo score", mainView.gameState.undoScore);
+		editor.putBoolean("can undo", mainView.gameState.canUndo);
 		editor.putInt("game state", mainView.gameState.phase);
-		editor.putInt("undo game state", mainView.gameState.lastPhase);
+		editor.putInt("undo game state", mainView.gameState.undoPhase);
 		// commit writes synchronously, so the state is on disk before the activity can be killed.
 		editor.commit();
 

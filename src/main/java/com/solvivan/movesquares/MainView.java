@@ -240,9 +240,9 @@ public class MainView extends View {
 			// text is centred on centerY.
 			int textCenterY = centerY - textBaseline();
 
-			// The single-line text is drawn only when the move count is exactly 1680; any other
-			// count draws two lines.
-			if (puzzle.getMovesCount() == 1680) {
+			// The single-line text is drawn only on the final puzzle, number 1680; any other
+			// puzzle draws two lines.
+			if (puzzle.getNumber() == 1680) {
 				canvas.drawText(winMessageSingle, centerX, textCenterY, paint);
 			} else {
 				String moveText = (primaryMessage ? winMessageLine2 : moveLabel1);
@@ -595,14 +595,14 @@ public class MainView extends View {
 					victoryProgress = tc.getProgress();
 			}
 
-			if (gameState.isHintMode()) {
+			if (gameState.isWon()) {
 				if (gameState.isNormalPhase()) {
 					drawable = overlayFull;
 					fullOverlayShown = true;
 				} else {
 					drawable = overlayHalf;
 				}
-			} else if (gameState.isSolved()) {
+			} else if (gameState.isLost()) {
 				// overlayNone holds the faded variant drawn with loseMessage.
 				drawable = overlayNone;
 

@@ -17,12 +17,12 @@ public class Puzzle implements Parcelable {
 
 	int width;
 	int height;
-	int moves = 0;
-	public final int getMoves() {
-		return this.moves;
+	int number = 0;
+	public final int getNumber() {
+		return this.number;
 	}
-	public final void setMoves(int moves) {
-		this.moves = moves;
+	public final void setNumber(int number) {
+		this.number = number;
 	}
 	
 	boolean finished = false;
@@ -38,7 +38,7 @@ public class Puzzle implements Parcelable {
 
 	// Reads back the fields in the order writeToParcel writes them.
 	static void readFromParcel(Puzzle puzzle, Parcel parcel) {
-		puzzle.moves = parcel.readInt();
+		puzzle.number = parcel.readInt();
 		puzzle.height = parcel.readInt();
 		puzzle.width = parcel.readInt();
 		puzzle.goal = parcel.readInt();
@@ -180,9 +180,6 @@ public class Puzzle implements Parcelable {
 	public final List getTiles() {
 		return this.tiles;
 	}
-	public final int getMovesCount() {
-		return this.moves;
-	}
 	public final char[][] getGrid() {
 		return this.grid;
 	}
@@ -203,7 +200,7 @@ public class Puzzle implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(this.moves);
+		dest.writeInt(this.number);
 		dest.writeInt(this.height);
 		dest.writeInt(this.width);
 		dest.writeInt(this.goal);

@@ -87,7 +87,7 @@ public final class PuzzleDbHelper extends SQLiteOpenHelper {
 
   /**
    * Rows come back in levels insertion order. The inner join drops levels rows whose puzzle_id has
-   * no match. The levels row _id goes to setMoves. A puzzle whose json fails to parse is still
+   * no match. The levels row _id goes to setNumber. A puzzle whose json fails to parse is still
    * added to the list.
    */
   public List getPuzzlesForLevel(int level) {
@@ -96,7 +96,7 @@ public final class PuzzleDbHelper extends SQLiteOpenHelper {
     Cursor c = database.rawQuery(query, null);
     while (c.moveToNext()) {
       Puzzle puzzle = new Puzzle();
-      puzzle.setMoves(c.getInt(0));
+      puzzle.setNumber(c.getInt(0));
       try {
         puzzle.load(c.getString(2));
       } catch (JSONException e) {

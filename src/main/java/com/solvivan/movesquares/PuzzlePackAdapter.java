@@ -36,11 +36,11 @@ public final class PuzzlePackAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Uses the puzzle's getMoves() value as item id
+	 * Uses the puzzle's number as item id
 	 * */
 	@Override
 	public final long getItemId(int position) {
-		return ((Puzzle) puzzles.get(position)).getMoves();
+		return ((Puzzle) puzzles.get(position)).getNumber();
 	}
 
 	/**

@@ -13,15 +13,15 @@ final class ResultCheckRunnable implements Runnable {
 	@Override
 	public final void run() {
 	  if (game.moves == game.solutionLength) {
-		  game.updateHud(10);
+		  game.playSound(10);
 		  ((MainActivity) game.context).showResultDialog(2);
 		  ((MainActivity) game.context).saveLevelResult();
 	  } else if  (game.moves <= game.maxMoves) {
-		   game.updateHud(10);
+		   game.playSound(10);
 		   ((MainActivity) game.context).showResultDialog(1);
 		   ((MainActivity) game.context).saveLevelResult();
 	  } else {
-		   game.updateHud(11);
+		   game.playSound(11);
 		   ((MainActivity) game.context).showResultDialog(-1);
 	  }
 	}

@@ -60,7 +60,7 @@ public final class UserDatabase extends SQLiteOpenHelper {
   public void saveGuess(String user, Puzzle puzzle) {
     ContentValues rec = new ContentValues();
     rec.put("user", user);
-    rec.put("puzzle", puzzle.getMoves());
+    rec.put("puzzle", puzzle.getNumber());
     if (database.insertWithOnConflict(GUESSES_TABLE, null, rec, SQLiteDatabase.CONFLICT_IGNORE) != -1) {
       database.execSQL("INSERT OR IGNORE INTO profile (user, score) VALUES (?, 0)", new Object[] { user });
       database.execSQL("UPDATE profile SET score = score + 1 WHERE user = ?", new Object[] { user });
@@ -75,7 +75,7 @@ public final class UserDatabase extends SQLiteOpenHelper {
     Iterator iterator = puzzles.iterator();
     while (iterator.hasNext()) {
       Puzzle puzzle = (Puzzle) iterator.next();
-      if (finished.contains(puzzle.getMoves()))
+      if (finished.contains(puzzle.getNumber()))
         puzzle.setFinished(true);
     }
   }
@@ -109,7 +109,7 @@ public final class UserDatabase extends SQLiteOpenHelper {
     int count = 0;
     Iterator iterator = puzzles.iterator();
     while (iterator.hasNext()) {
-      if (finished.contains(((Puzzle) iterator.next()).getMoves()))
+      if (finished.contains(((Puzzle) iterator.next()).getNumber()))
         count++;
     }
     return percent(count, puzzles.size());
