@@ -23,8 +23,9 @@ public final class CellGrid {
   /**
    * Starts an animation; x = y = -1 makes it board-wide.
    */
-  public void add2(int x, int y, int points, long duration, long delay, int[] values) {
-    TimedCell cell = new TimedCell(x, y, points, duration, delay, values);
+  public void startAnimation(int x, int y, int animationType, long duration, long delay,
+      int[] values) {
+    TimedCell cell = new TimedCell(x, y, animationType, duration, delay, values);
     if (x == -1 && y == -1) {
       this.globals.add(cell);
     } else {
@@ -34,7 +35,7 @@ public final class CellGrid {
   }
 
   /** True while any animation runs. */
-  public boolean pollChange() {
+  public boolean isAnimationActive() {
     return this.count > 0;
   }
 }

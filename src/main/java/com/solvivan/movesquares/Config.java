@@ -20,7 +20,7 @@ public final class Config {
   /**
    * The move limit of a puzzle: twice its perfect count.
    */
-  public static int adjustLevelIndex(int perfect) {
+  public static int moveLimit(int perfect) {
     return perfect * 2;
   }
 }

@@ -88,7 +88,7 @@ public final class Expression extends Position {
     this.children = children;
   }
 
-  public Expression[] getSymbol2() {
+  public Expression[] getChildren() {
     return this.children;
   }
 

@@ -127,13 +127,13 @@ public final class GameEngine
   private void spawnTile(Expression paramExpression)
   {
     board.setCell(paramExpression);
-    animations.add2(paramExpression.getX(), paramExpression.getY(), -1, 100000000L, 100000000L, null);
+    animations.startAnimation(paramExpression.getX(), paramExpression.getY(), -1, 100000000L, 100000000L, null);
   }
   
   private void mergeTiles(Expression paramExpression1, Expression paramExpression2)
   {
     paramExpression1.setOperand(paramExpression2.apply(paramExpression1.getOperand()));
-    animations.add2(paramExpression1.getX(), paramExpression1.getY(), 1, 100000000L, 100000000L, null);
+    animations.startAnimation(paramExpression1.getX(), paramExpression1.getY(), 1, 100000000L, 100000000L, null);
   }
   
   private void showToast(CharSequence paramCharSequence)
@@ -278,7 +278,7 @@ public final class GameEngine
     ((MainActivity)context).setControlsEnabled(false);
     handler.postDelayed(new ResultCheckRunnable(this), 600L);
     listener.onDone();
-    animations.add2(-1, -1, 0, 300000000L, 200000000L, null);
+    animations.startAnimation(-1, -1, 0, 300000000L, 200000000L, null);
     if (score >= highScore)
     {
       highScore = score;
@@ -379,8 +379,8 @@ public final class GameEngine
               board.cells[localExpression.getX()][localExpression.getY()] = null;
               localExpression.copyPosition(localExpression1);
               int[] arrayOfInt2 = { k, j };
-              animations.add2(localMerged.getX(), localMerged.getY(), 0, 100000000L, 0L, arrayOfInt2);
-              animations.add2(localMerged.getX(), localMerged.getY(), 1, 100000000L, 100000000L, null);
+              animations.startAnimation(localMerged.getX(), localMerged.getY(), 0, 100000000L, 0L, arrayOfInt2);
+              animations.startAnimation(localMerged.getX(), localMerged.getY(), 1, 100000000L, 100000000L, null);
               // Score grows by the merged value, so a merged operand of 8 adds 8; highScore
               // follows any new best.
               score += localMerged.getOperand();
@@ -430,7 +430,7 @@ public final class GameEngine
                 int[] arrayOfInt1 = new int[3];
                 arrayOfInt1[0] = k;
                 arrayOfInt1[1] = j;
-                animations.add2(localPosition2.getX(), localPosition2.getY(), 0, 100000000L, 0L, arrayOfInt1);
+                animations.startAnimation(localPosition2.getX(), localPosition2.getY(), 0, 100000000L, 0L, arrayOfInt1);
               }
             }
             // The swipe counts if any tile's position changed.
@@ -499,7 +499,7 @@ public final class GameEngine
       {
         Expression localCopy = new Expression(localExpression.getX(), localExpression.getY(), localExpression.getIndex(), localExpression.getOperand());
         localCopy.markDone();
-        localCopy.setChildren(localExpression.getSymbol2());
+        localCopy.setChildren(localExpression.getChildren());
         spawnTile(localCopy);
         continue;
       }
@@ -603,7 +603,7 @@ public final class GameEngine
     {
       // A solution "rrd" gives solutionLength 3; maxMoves comes from it through Config.
       solutionLength = str.length();
-      maxMoves = Config.adjustLevelIndex(solutionLength);
+      maxMoves = Config.moveLimit(solutionLength);
     }
   }
   

@@ -56,8 +56,8 @@ public class MainActivity extends Activity implements CompletionCallback,
 	private SoundPool soundPool;
 	private HashMap soundIds;
 
-	int startBoard;
-	int requiredMoves;
+	int completedPuzzles;
+	int totalMoves;
 	final int buyRequestCode = 5000;
 	final int shareRequestCode = 5001;
 	private boolean hasRated = false;
@@ -245,8 +245,8 @@ public class MainActivity extends Activity implements CompletionCallback,
 		if (diff != -1) {
 			gameState.isLevelUnlocked();
 		}
-		startBoard = gameState.getPuzzleCount();
-		requiredMoves = gameState.getMovesCount();
+		completedPuzzles = gameState.getPuzzleCount();
+		totalMoves = gameState.getMovesCount();
 
 		int diffVal = diff;
 		boolean levelEnd = false;

@@ -489,7 +489,7 @@ public class MainView extends View {
 		canvas.drawBitmap(boardBitmap, 0, 0, paint);
 
 		if (!gameState.isPlaying())
-			gameState.animations.pollChange();
+			gameState.animations.isAnimationActive();
 
 		paint.setTextSize(baseTextSize);
 		paint.setTextAlign(Paint.Align.CENTER);
@@ -515,16 +515,16 @@ public class MainView extends View {
 					ArrayList<TimedCell> cellList = gameState.animations.cells[x][y];
 					boolean animated = false;
 
-					// Each ready animation draws the tile once. Any points -1 animation, ready or
+					// Each ready animation draws the tile once. Any type -1 animation, ready or
 					// not, suppresses the at-rest draw below.
 					for (int i = cellList.size() - 1; i >= 0; i--) {
 						TimedCell d = cellList.get(i);
 
-						if (d.getPoints() == -1)
+						if (d.getAnimationType() == -1)
 							animated = true;
 
 						if (d.isReady()) {
-							if (d.getPoints() == -1) {
+							if (d.getAnimationType() == -1) {
 								double progress = d.getProgress();
 								// The tile grows from nothing to full size. At progress 0.5 with
 								// cellSize 180, the inset is 45 px per side.
@@ -537,7 +537,7 @@ public class MainView extends View {
 										(int) (top + inset), (int) (right - inset),
 										(int) (bottom - inset));
 								tileBitmaps[index].draw(canvas);
-							} else if (d.getPoints() == 1) {
+							} else if (d.getAnimationType() == 1) {
 								double progress = d.getProgress();
 								// The scale is 1 + 0.375p - 0.25p², which peaks near 1.14 at p =
 								// 0.75 and ends at 1.125. The negative inset draws the tile larger
@@ -552,7 +552,7 @@ public class MainView extends View {
 										(int) (top + inset), (int) (right - inset),
 										(int) (bottom - inset));
 								tileBitmaps[index].draw(canvas);
-							} else if (d.getPoints() == 0) {
+							} else if (d.getAnimationType() == 0) {
 								double progress = d.getProgress();
 								int tileId = index;
 								// When the cell holds two or more animations, the sliding tile is
@@ -589,9 +589,9 @@ public class MainView extends View {
 			BitmapDrawable drawable = null;
 			double victoryProgress = 1.0;
 
-			// The last global with points 0 sets the fade. With none, the overlay is fully opaque.
+			// The last global of type 0 sets the fade. With none, the overlay is fully opaque.
 			for (TimedCell tc : gameState.animations.globals) {
-				if (tc.getPoints() == 0)
+				if (tc.getAnimationType() == 0)
 					victoryProgress = tc.getProgress();
 			}
 
@@ -617,9 +617,9 @@ public class MainView extends View {
 
 		gameState.isNormalPhase();
 
-		// Time advances and the board area is invalidated only while pollChange() reports pending
-		// animations.
-		if (gameState.animations.pollChange()) {
+		// Time advances and the board area is invalidated only while isAnimationActive() reports
+		// pending animations.
+		if (gameState.animations.isAnimationActive()) {
 			invalidate(boardLeft, boardTop, boardRight, boardBottom);
 
 			currentTime = System.nanoTime();

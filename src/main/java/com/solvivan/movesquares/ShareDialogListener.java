@@ -17,7 +17,7 @@ final class ShareDialogListener
   {
     // Body: the description, then a line with the completed-puzzle and move counts between three
     // stat strings, then the listing URL.
-    String str = activity.getString(R.string.app_descr) + "\n" + activity.getString(R.string.str_stat_compl_pzl_1) + " " + activity.startBoard + " " + activity.getString(R.string.str_stat_compl_pzl_2) + " " + activity.requiredMoves + " " + activity.getString(R.string.str_stat_compl_pzl_3) + "\n" + Config.listingUrl;
+    String str = activity.getString(R.string.app_descr) + "\n" + activity.getString(R.string.str_stat_compl_pzl_1) + " " + activity.completedPuzzles + " " + activity.getString(R.string.str_stat_compl_pzl_2) + " " + activity.totalMoves + " " + activity.getString(R.string.str_stat_compl_pzl_3) + "\n" + Config.listingUrl;
     Intent localIntent = new Intent("android.intent.action.SEND");
     localIntent.setType("text/plain");
     localIntent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.app_descr));

@@ -1,26 +1,26 @@
 package com.solvivan.movesquares;
 
 /**
- * One running animation of a cell, timed in nanoseconds. points is its kind: -1 appear, 0 slide
- * from (values[0], values[1]), 1 pop; at (-1, -1) it fades the whole board.
+ * One running animation of a cell, timed in nanoseconds. animationType is its kind: -1 appear,
+ * 0 slide from (values[0], values[1]), 1 pop; at (-1, -1) it fades the whole board.
  */
 public final class TimedCell extends Position {
-  private final int points;
+  private final int animationType;
   private final long duration;
   private final long delay;
   private long elapsed = 0;
   public int[] values;
 
-  public TimedCell(int x, int y, int points, long duration, long delay, int[] values) {
+  public TimedCell(int x, int y, int animationType, long duration, long delay, int[] values) {
     super(x, y);
-    this.points = points;
+    this.animationType = animationType;
     this.duration = duration;
     this.delay = delay;
     this.values = values;
   }
 
-  public int getPoints() {
-    return this.points;
+  public int getAnimationType() {
+    return this.animationType;
   }
 
   public void addElapsed(long time) {
