@@ -30,13 +30,13 @@ public class AntonTextView extends TextView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs){
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.enabledAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.antonTextViewAttrs);
         if(a != null){
 
             for(int i=0; i<a.getIndexCount(); i++){
                 int index = a.getIndex(i);
 
-                // Index 0 of StyleableIds.enabledAttrs is the icon-font flag; any other index is
+                // Index 0 of StyleableIds.antonTextViewAttrs is the icon-font flag; any other index is
                 // ignored.
                 if(index == 0){
                     iconFont = a.getBoolean(index, false);

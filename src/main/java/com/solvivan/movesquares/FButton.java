@@ -138,9 +138,9 @@ public class FButton extends Button implements View.OnTouchListener {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Indices of StyleableIds.fontAttrs: 0 shadow enabled, 1 face color, 2 shadow color, 3
+        // Indices of StyleableIds.fButtonAttrs: 0 shadow enabled, 1 face color, 2 shadow color, 3
         // shadow height, 4 corner radius, 5 icon font.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.fontAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.fButtonAttrs);
         if(a != null) {
             for(int i=0; i<a.getIndexCount(); i++){
                 int index = a.getIndex(i);

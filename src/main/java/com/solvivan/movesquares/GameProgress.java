@@ -73,7 +73,7 @@ public final class GameProgress {
   }
   
   public static void unlockFullHints() {
-    putBooleanSetting ("fullHints", true);
+    putBooleanSetting (GameProgress.BO_FH, true);
   }
   
   public static boolean isFullHints() {
@@ -113,7 +113,7 @@ public final class GameProgress {
   }
   
   public int getCurrentPuzzleNumber() {
-    return ((Puzzle) puzzles.get(advancePosition())).getNumber();
+    return ((Puzzle) puzzles.get(currentIndex())).getNumber();
   }
 
   public GameProgress(Context context) {
@@ -214,7 +214,7 @@ public final class GameProgress {
    * Wraps index 120 to 0 and saves level and index on every call, so each getter that uses it also
    * writes preferences.
    */
-  private int advancePosition() {
+  private int currentIndex() {
     if (this.currentPuzzleIndex == PUZZLES_IN_LEVEL)
       this.currentPuzzleIndex = 0;
     saveLastPosition(this.currentLevel, this.currentPuzzleIndex);
@@ -222,7 +222,7 @@ public final class GameProgress {
   }
 
   public final Puzzle getCurrentPuzzle() {
-    return (Puzzle) this.puzzles.get(advancePosition());
+    return (Puzzle) this.puzzles.get(currentIndex());
   }
 
   /**
@@ -230,7 +230,7 @@ public final class GameProgress {
    * running totals.
    */
   public final void completePuzzle(int moves, int perfectMoves) {
-    Puzzle puzzle = (Puzzle) this.puzzles.get(advancePosition());
+    Puzzle puzzle = (Puzzle) this.puzzles.get(currentIndex());
     puzzle.setFinished(true);
 
     UserDatabase user = new UserDatabase(this.context);
@@ -252,7 +252,7 @@ public final class GameProgress {
   }
 
   /**
-   * Reaching index 120 moves to the next level and reloads its puzzles; advancePosition then wraps
+   * Reaching index 120 moves to the next level and reloads its puzzles; currentIndex then wraps
    * the index to 0.
    */
   public final Puzzle nextPuzzle() {
@@ -268,12 +268,12 @@ public final class GameProgress {
       this.puzzles = db.getPuzzlesForLevel(this.currentLevel);
       db.close();
     }
-    return (Puzzle) this.puzzles.get(advancePosition());
+    return (Puzzle) this.puzzles.get(currentIndex());
   }
 
   public final Puzzle previousPuzzle() {
     this.currentPuzzleIndex -= 1;
-    return (Puzzle) this.puzzles.get(advancePosition());
+    return (Puzzle) this.puzzles.get(currentIndex());
   }
 
   /**
@@ -285,18 +285,18 @@ public final class GameProgress {
   }
   
   public final boolean isLastPuzzleOfLevel() {
-    return advancePosition() + 1 == PUZZLES_IN_LEVEL;
+    return currentIndex() + 1 == PUZZLES_IN_LEVEL;
   }
 
   public final boolean isFirstPuzzle() {
-    return advancePosition() == 0;
+    return currentIndex() == 0;
   }
 
   /**
    * Level 14 matches the highest pack titled in LevelPackAdapter.
    */
   public final boolean isFinalPuzzle() {
-    return (this.currentLevel == 14) && (advancePosition() + 1 == PUZZLES_IN_LEVEL);
+    return (this.currentLevel == 14) && (currentIndex() + 1 == PUZZLES_IN_LEVEL);
   }
   
   /**

@@ -4,19 +4,19 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Click handler for the hints button; height is the screen height that picks the short or long
- * label.
+ * Click handler for the hints button; screenWidth is the screen width that picks the short or
+ * long label.
  */
 final class HintButtonListener
   implements View.OnClickListener
 {
   final MainActivity activity;
-  private final int height;
+  private final int screenWidth;
   
   HintButtonListener(MainActivity paramMainActivity, int paramInt)
   {
     activity = paramMainActivity;
-    height = paramInt;
+    screenWidth = paramInt;
   }
   
   /**
@@ -29,7 +29,7 @@ final class HintButtonListener
     if (!GameProgress.isFullHints())
     {
       // Small screens get the short button label
-      if (height <= 480) {
+      if (screenWidth <= 480) {
         ((Button)activity.findViewById(R.id.hintsBtn)).setText(activity.getString(R.string.btn_str_hint_2) + " | " + GameProgress.getGamePoints());
       } else {
         ((Button)activity.findViewById(R.id.hintsBtn)).setText(activity.getString(R.string.btn_str_hint) + " | " + GameProgress.getGamePoints());

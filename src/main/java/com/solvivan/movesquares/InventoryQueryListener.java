@@ -28,7 +28,7 @@ final class InventoryQueryListener implements com.solvivan.movesquares.billing.O
 			activity.hasInfiniteHints = (infHintsPurchase != null);
 			
 			if (activity.hasInfiniteHints) {
-				StoreActivity.consumePurchase(infHintsPurchase);
+				StoreActivity.verifyDeveloperPayload(infHintsPurchase);
 			}
 
 			Log.d("MoveZ", "User " + (activity.hasInfiniteHints ? "HAS" : "DOES NOT HAVE") + " infinite hints subscription.");

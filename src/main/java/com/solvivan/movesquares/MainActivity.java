@@ -248,7 +248,6 @@ public class MainActivity extends Activity implements CompletionCallback,
 		completedPuzzles = gameState.getPuzzleCount();
 		totalMoves = gameState.getMovesCount();
 
-		int diffVal = diff;
 		boolean levelEnd = false;
 		boolean gameEnd = false;
 		boolean levelUnlocked = false;
@@ -279,7 +278,7 @@ public class MainActivity extends Activity implements CompletionCallback,
 		String posResponse = null;
 
 		// Show canceled/complete level messages
-		if (diffVal == -1) {
+		if (diff == -1) {
 			levelComplete = false;
 			titleText = getString(R.string.str_nd_tryagain);
 
@@ -287,7 +286,7 @@ public class MainActivity extends Activity implements CompletionCallback,
 					+ perfectMoves + " "
 					+ (getString(R.string.str_nd_incomplete_pzl_2));
 			posResponse = getString(R.string.str_nd_tryagain);
-		} else if (diffVal == 2) {
+		} else if (diff == 2) {
 			levelComplete = true;
 			titleText = getString(R.string.str_nd_perfect);
 			String percentageMsg = getString(R.string.str_nd_complete_msg);
@@ -305,7 +304,7 @@ public class MainActivity extends Activity implements CompletionCallback,
 			} else {
 				posResponse = getString(R.string.btn_str_next_level);
 			}
-		} else if (diffVal == 1) {
+		} else if (diff == 1) {
 			levelComplete = true;
 			titleText = getString(R.string.str_nd_complete);
 			String percentageMsg = getString(R.string.str_nd_complete_msg);
@@ -359,7 +358,7 @@ public class MainActivity extends Activity implements CompletionCallback,
             RATE_BTN_NEEDED = false;
 		}
 
-		final TryAgainDialogListener oneListener = new TryAgainDialogListener(
+		final TryAgainDialogListener tryAgainListener = new TryAgainDialogListener(
 				this);
 		final RateDialogListener rateListener = new RateDialogListener(this);
 		final ShareDialogListener shareListener = new ShareDialogListener(this);
@@ -367,7 +366,7 @@ public class MainActivity extends Activity implements CompletionCallback,
 		dialog = new AlertDialogPro.Builder(this)
 			.setTitle(titleText)
 			.setMessage(text)
-			.setPositiveButton(posResponse,oneListener)
+			.setPositiveButton(posResponse,tryAgainListener)
 			.setNegativeButton((RATE_BTN_NEEDED || SHARE_BTN_NEEDED) ? rateString : null , RATE_BTN_NEEDED ? rateListener : shareListener)
 			.setCancelable(false).show();
 	}
@@ -397,9 +396,9 @@ public class MainActivity extends Activity implements CompletionCallback,
 	public final void onDone() {
 		// The ad is shown only when both checks pass. For example, puzzle 14 qualifies and 15 does
 		// not.
-		final boolean BREAK_TIME = interstitialAd.isLoaded();
+		final boolean AD_LOADED = interstitialAd.isLoaded();
 		final boolean AD_TIME = gameState.getCurrentPuzzleNumber() % 7 == 0;
-		if (BREAK_TIME && AD_TIME)
+		if (AD_LOADED && AD_TIME)
 			interstitialAd.show();
 	}
 

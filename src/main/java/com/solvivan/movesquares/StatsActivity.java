@@ -15,8 +15,8 @@ public class StatsActivity extends Activity {
 
 
 	private int completedPuzzles;
-	private int efficientMoves;
-	private int totalPuzzles;
+	private int perfectMoves;
+	private int totalMoves;
 	private float eFactor;
 	
 	@Override
@@ -43,18 +43,18 @@ public class StatsActivity extends Activity {
 		GameProgress progress = new GameProgress(this);
 		
 		completedPuzzles = GameProgress.getPuzzleCount();
-		totalPuzzles = GameProgress.getMovesCount();
-		efficientMoves = GameProgress.getPerfectMovesCount();
+		totalMoves = GameProgress.getMovesCount();
+		perfectMoves = GameProgress.getPerfectMovesCount();
 		
-		float level = (float) completedPuzzles / 1680.0f;
+		float completedShare = (float) completedPuzzles / 1680.0f;
 		
 		if (completedPuzzles  == 0) {
 			eFactor = 0.0F;
 		} else {
-			eFactor = level * ((float) efficientMoves / (float) totalPuzzles);
+			eFactor = completedShare * ((float) perfectMoves / (float) totalMoves);
 		} 
 		
-		tv1.setText(getString(R.string.str_stat_compl_pzl_1) + " " + completedPuzzles + " " + getString(R.string.str_stat_compl_pzl_2) + " " + totalPuzzles + " " + getString(R.string.str_stat_compl_pzl_3));
+		tv1.setText(getString(R.string.str_stat_compl_pzl_1) + " " + completedPuzzles + " " + getString(R.string.str_stat_compl_pzl_2) + " " + totalMoves + " " + getString(R.string.str_stat_compl_pzl_3));
 		tv2.setText(String.format("%s %.3f f", getString(R.string.str_stat_efactor), eFactor));
 	}
 

@@ -83,7 +83,7 @@ public class StoreActivity extends Activity {
 	com.solvivan.movesquares.billing.OnConsumeFinishedListener consumeListener = new ConsumeFinishedListener(this);
 
 	// Checks an owned purchase; every purchase is accepted
-	static boolean consumePurchase(com.solvivan.movesquares.billing.Purchase purchase) {
+	static boolean verifyDeveloperPayload(com.solvivan.movesquares.billing.Purchase purchase) {
 		purchase.getDeveloperPayload();
 		return true;
 	}

@@ -26,7 +26,7 @@ public final class StyleableIds {
   public static final int[] paddingAttrs = {
   		2130772153, 2130772154, 2130772155, 2130772156, 2130772157, 2130772158, 2130772159
   };
-  public static final int[] enabledAttrs = {
+  public static final int[] antonTextViewAttrs = {
   		2130772208
   };
   public static final int[] checkedAttrs = {
@@ -39,7 +39,7 @@ public final class StyleableIds {
   		2130772121, 2130772122, 2130772123, 2130772124, 2130772125, 2130772126, 2130772127,
   		2130772128
   };
-  public static final int[] fontAttrs = {
+  public static final int[] fButtonAttrs = {
   		2130772201, 2130772202, 2130772203, 2130772204, 2130772205, 2130772206
   };
   public static final int[] buttonAttrs = {
