@@ -13,17 +13,17 @@ final class HintButtonListener
   final MainActivity activity;
   private final int screenWidth;
   
-  HintButtonListener(MainActivity paramMainActivity, int paramInt)
+  HintButtonListener(MainActivity activity, int screenWidth)
   {
-    activity = paramMainActivity;
-    screenWidth = paramInt;
+    this.activity = activity;
+    this.screenWidth = screenWidth;
   }
   
   /**
    * Spends a hint or offers the store first, then, unless full hints are owned, relabels the hints
    * button with the current points.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     activity.useHintOrOfferPurchase();
     if (!GameProgress.isFullHints())

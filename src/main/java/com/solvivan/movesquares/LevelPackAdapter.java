@@ -109,8 +109,7 @@ public final class LevelPackAdapter extends BaseAdapter {
     int isLocked = Integer.parseInt(tokens[3]);
     // Recycled rows reuse the holder, saving findViewById lookups.
     if (view == null) {
-      // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-      LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+      LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
       view = layoutInflater.inflate(R.layout.level_sel_item, null);
       holder = new ViewHolder();

@@ -7,12 +7,12 @@ final class OtherModeClickListener
 {
   final MainActivity activity;
   
-  OtherModeClickListener(MainActivity paramMainActivity)
+  OtherModeClickListener(MainActivity activity)
   {
-    activity = paramMainActivity;
+    this.activity = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     activity.playSound(2);
     activity.changePuzzle(true);

@@ -7,12 +7,12 @@ final class PlayModeClickListener
 {
   final MainActivity activity;
   
-  PlayModeClickListener(MainActivity paramMainActivity)
+  PlayModeClickListener(MainActivity activity)
   {
-    activity = paramMainActivity;
+    this.activity = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     activity.playSound(2);
     activity.changePuzzle(false);

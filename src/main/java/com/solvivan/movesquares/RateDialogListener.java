@@ -10,21 +10,21 @@ final class RateDialogListener
 {
   final MainActivity activity;
   
-  RateDialogListener(MainActivity paramMainActivity)
+  RateDialogListener(MainActivity activity)
   {
-    activity = paramMainActivity;
+    this.activity = activity;
   }
   
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The store link ends with this app's package name.
-    Uri localUri = Uri.parse(Config.storeUrlPrefix + activity.getApplicationContext().getPackageName());
-    Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+    Uri uri = Uri.parse(Config.storeUrlPrefix + activity.getApplicationContext().getPackageName());
+    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
     try
     {
-      activity.startActivity(localIntent);
+      activity.startActivity(intent);
     }
-    catch (ActivityNotFoundException localActivityNotFoundException)
+    catch (ActivityNotFoundException anfe)
     {
       // no store app available
     }

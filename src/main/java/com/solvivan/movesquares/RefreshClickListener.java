@@ -7,12 +7,12 @@ final class RefreshClickListener
 {
   final MainActivity activity;
   
-  RefreshClickListener(MainActivity paramMainActivity)
+  RefreshClickListener(MainActivity activity)
   {
-    activity = paramMainActivity;
+    this.activity = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     activity.mainView.gameState.restart();
     // restart reloads the puzzle with zero moves, so the shown counter is reset to match.

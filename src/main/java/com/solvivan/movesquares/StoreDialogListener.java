@@ -8,17 +8,17 @@ final class StoreDialogListener
 {
   final MainActivity activity;
   
-  StoreDialogListener(MainActivity paramMainActivity)
+  StoreDialogListener(MainActivity activity)
   {
-    activity = paramMainActivity;
+    this.activity = activity;
   }
   
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    Intent localIntent = new Intent();
+    Intent intent = new Intent();
     // The store screen is named by package and class; both strings must match the declared
     // StoreActivity, or startActivity throws.
-    localIntent.setClassName("com.solvivan.movesquares", "com.solvivan.movesquares.StoreActivity");
-    activity.startActivity(localIntent);
+    intent.setClassName("com.solvivan.movesquares", "com.solvivan.movesquares.StoreActivity");
+    activity.startActivity(intent);
   }
 }

@@ -10,12 +10,12 @@ final class TryAgainDialogListener
 {
   final MainActivity activity;
   
-  TryAgainDialogListener(MainActivity paramMainActivity)
+  TryAgainDialogListener(MainActivity activity)
   {
-    activity = paramMainActivity;
+    this.activity = activity;
   }
   
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The dialog closes and controls are re-enabled whichever branch follows.
     activity.dialog.dismiss();
@@ -39,13 +39,13 @@ final class TryAgainDialogListener
     }
     else
     {
-      Uri localUri = Uri.parse(Config.developerPageUrl);
-      Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+      Uri uri = Uri.parse(Config.developerPageUrl);
+      Intent intent = new Intent(Intent.ACTION_VIEW, uri);
       try
       {
-        activity.startActivity(localIntent);
+        activity.startActivity(intent);
       }
-      catch (ActivityNotFoundException localActivityNotFoundException)
+      catch (ActivityNotFoundException anfe)
       {
         // no app can open the link
       }
