@@ -22,7 +22,7 @@ public final class GameEngine
   public Board board = null;
   private int bufferPhase;
   private long bufferScore;
-  private boolean replay;
+  private boolean tutorialOn;
   private String solution;
   private boolean finished;
   int cols;
@@ -47,9 +47,9 @@ public final class GameEngine
   
   /**
    * The context must be a MainActivity that also implements CompletionCallback, or the casts
-   * throw. replay starts from isTutorEnabled() and drives the tutorial.
+   * throw. tutorialOn starts from isTutorEnabled() and drives the tutorial.
    */
-  public GameEngine(Context paramContext, MainView paramMainView)
+  public GameEngine(Context context, MainView view)
   {
     rows = 0;
     cols = 0;
@@ -64,14 +64,14 @@ public final class GameEngine
     moves = 0;
     solutionLength = 0;
     finished = false;
-    replay = false;
+    tutorialOn = false;
     tutorialStep = 0;
     solution = null;
-    context = paramContext;
-    listener = ((CompletionCallback)paramContext);
-    view = paramMainView;
+    this.context = context;
+    listener = (CompletionCallback) context;
+    this.view = view;
     handler = new Handler();
-    replay = ((MainActivity)context).isTutorEnabled();
+    tutorialOn = ((MainActivity)context).isTutorEnabled();
     tutorialStep = 0;
   }
   
@@ -79,76 +79,76 @@ public final class GameEngine
    * Column visiting order for a swipe: 0 to cols-1, reversed when moving down so tiles nearest the
    * far edge go first. With cols 4, down gives 3,2,1,0.
    */
-  private List indexOrder(Position paramPosition)
+  private List indexOrder(Position step)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList order = new ArrayList();
     for (int i = 0; i < cols; i++) {
-      localArrayList.add(Integer.valueOf(i));
+      order.add(i);
     }
-    if (paramPosition.getY() == 1) {
-      Collections.reverse(localArrayList);
+    if (step.getY() == 1) {
+      Collections.reverse(order);
     }
-    return localArrayList;
+    return order;
   }
   
   /**
    * Labels every done tile with the arrow for the direction letter; an unknown letter leaves the
    * label null. The toast shows only on the first tutorial puzzle.
    */
-  private void showDirection(char paramChar)
+  private void showDirection(char direction)
   {
-    String localObject = null;
-    if (paramChar == 'r') {
-      localObject = "→";
-    } else if (paramChar == 'd') {
-      localObject = "↓";
-    } else if (paramChar == 'u') {
-      localObject = "↑";
-    } else if (paramChar == 'l') {
-      localObject = "←";
+    String arrow = null;
+    if (direction == 'r') {
+      arrow = "→";
+    } else if (direction == 'd') {
+      arrow = "↓";
+    } else if (direction == 'u') {
+      arrow = "↑";
+    } else if (direction == 'l') {
+      arrow = "←";
     }
     for (int i = 0; i < puzzle.getWidth(); i++)
     {
       for (int j = 0; j < puzzle.getHeight(); j++)
       {
-        Expression localExpression = board.cells[i][j];
-        if ((localExpression != null) && (localExpression.isDone()))
+        Expression tile = board.cells[i][j];
+        if ((tile != null) && (tile.isDone()))
         {
-          localExpression.markResolved();
-          localExpression.setLabel(localObject);
+          tile.markResolved();
+          tile.setLabel(arrow);
         }
       }
     }
     if (tutorialStep == 1) {
-      showToast(context.getString(R.string.str_tut_swipe) + " " + localObject + " " + context.getString(R.string.str_tut_tomove));
+      showToast(context.getString(R.string.str_tut_swipe) + " " + arrow + " " + context.getString(R.string.str_tut_tomove));
     }
   }
   
-  private void spawnTile(Expression paramExpression)
+  private void spawnTile(Expression tile)
   {
-    board.setCell(paramExpression);
-    animations.startAnimation(paramExpression.getX(), paramExpression.getY(), -1, 100000000L, 100000000L, null);
+    board.setCell(tile);
+    animations.startAnimation(tile.getX(), tile.getY(), -1, 100000000L, 100000000L, null);
   }
   
-  private void mergeTiles(Expression paramExpression1, Expression paramExpression2)
+  private void mergeTiles(Expression tile, Expression other)
   {
-    paramExpression1.setOperand(paramExpression2.apply(paramExpression1.getOperand()));
-    animations.startAnimation(paramExpression1.getX(), paramExpression1.getY(), 1, 100000000L, 100000000L, null);
+    tile.setOperand(other.apply(tile.getOperand()));
+    animations.startAnimation(tile.getX(), tile.getY(), 1, 100000000L, 100000000L, null);
   }
   
-  private void showToast(CharSequence paramCharSequence)
+  private void showToast(CharSequence text)
   {
-    Toast.makeText(context, paramCharSequence, 0).show();
+    Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
   }
   
   // Plays only the first recognised move of the given solution
-  private void playMoves(String paramString)
+  private void playMoves(String answer)
   {
     // Letters other than u, r, d, l are skipped, so a string without them makes no move. The codes
     // match the direction table in move.
-    for (int i = 0; i < paramString.length(); i++)
+    for (int i = 0; i < answer.length(); i++)
     {
-      char c = paramString.charAt(i);
+      char c = answer.charAt(i);
       if (c == 'd')
       {
         move(2);
@@ -176,30 +176,30 @@ public final class GameEngine
    * Steps from the start until the next position is out of bounds, returning the last in-bounds
    * position and the first out-of-bounds one. A zero step from an in-bounds start never ends.
    */
-  private Position[] slideTarget(Position paramPosition1, Position paramPosition2)
+  private Position[] slideTarget(Position start, Position step)
   {
-    Position localPosition1 = new Position(paramPosition1.getX(), paramPosition1.getY());
+    Position last = new Position(start.getX(), start.getY());
     for (;;)
     {
-      Position localPosition2 = new Position(localPosition1.getX() + paramPosition2.getX(), localPosition1.getY() + paramPosition2.getY());
-      if (!board.isInBounds(localPosition2)) {
-        return new Position[] { localPosition1, localPosition2 };
+      Position next = new Position(last.getX() + step.getX(), last.getY() + step.getY());
+      if (!board.isInBounds(next)) {
+        return new Position[] { last, next };
       }
-      localPosition1 = localPosition2;
+      last = next;
     }
   }
   
-  final void playSound(int paramInt)
+  final void playSound(int soundId)
   {
-    ((MainActivity)context).playSound(paramInt);
+    ((MainActivity)context).playSound(soundId);
   }
   
   private void saveHighScore()
   {
     // Same key that loadPuzzle reads back; commit writes synchronously.
-    SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-    localEditor.putLong("high score", highScore);
-    localEditor.commit();
+    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+    editor.putLong("high score", highScore);
+    editor.commit();
   }
   
   /**
@@ -207,14 +207,14 @@ public final class GameEngine
    */
   private void clearMarks()
   {
-    Expression[][] arrayOfExpression = board.cells;
-    int j = arrayOfExpression.length;
+    Expression[][] cells = board.cells;
+    int j = cells.length;
     for (int i = 0; i < j; i++)
     {
-      for (Expression localExpression : arrayOfExpression[i])
+      for (Expression tile : cells[i])
       {
-        if (board.isFilled(localExpression)) {
-          localExpression.setChildren(null);
+        if (board.isFilled(tile)) {
+          tile.setChildren(null);
         }
       }
     }
@@ -248,15 +248,15 @@ public final class GameEngine
   private void checkGoal()
   {
     int i = 0;
-    for (Position localPosition : (List<Position>)puzzle.getLetters())
+    for (Position letter : (List<Position>)puzzle.getLetters())
     {
-      Expression localExpression = board.getCellAt(localPosition);
-      if (localExpression == null) {
+      Expression tile = board.getCellAt(letter);
+      if (tile == null) {
         break;
       }
-      if (localExpression.matchesSymbol(localPosition))
+      if (tile.matchesSymbol(letter))
       {
-        localExpression.setOperand(1);
+        tile.setOperand(1);
         i++;
         view.invalidate();
       }
@@ -283,43 +283,41 @@ public final class GameEngine
     {
       highScore = score;
       saveHighScore();
-      CompletionCallback localCompletionCallback = listener;
-      long l = highScore;
     }
   }
   
   /**
-   * Reloads the current puzzle, resetting score, phase and moves. While replay is on this also
-   * advances the tutorial step.
+   * Reloads the current puzzle, resetting score, phase and moves. While the tutorial is on this
+   * also advances the tutorial step.
    */
   public final void restart()
   {
     loadPuzzle(puzzle);
   }
   
-  public final void move(int paramInt)
+  public final void move(int direction)
   {
     // In the tutorial only the suggested direction is accepted
-    if (replay) {
+    if (tutorialOn) {
       switch (tutorialDirection)
       {
       case 'd': 
-        if (paramInt != 2) {
+        if (direction != 2) {
           return;
         }
         break;
       case 'l': 
-        if (paramInt != 3) {
+        if (direction != 3) {
           return;
         }
         break;
       case 'r': 
-        if (paramInt != 1) {
+        if (direction != 1) {
           return;
         }
         break;
       case 'u': 
-        if (paramInt != 0) {
+        if (direction != 0) {
           return;
         }
         break;
@@ -329,112 +327,108 @@ public final class GameEngine
       }
     }
     // Animations from the previous swipe are dropped even when this swipe is ignored.
-    CellGrid localCellGrid = animations;
-    for (ArrayList[] arrayOfArrayList : localCellGrid.cells) {
-      for (ArrayList localArrayList : arrayOfArrayList) {
-        localArrayList.clear();
+    CellGrid grid = animations;
+    for (ArrayList[] column : grid.cells) {
+      for (ArrayList cell : column) {
+        cell.clear();
       }
     }
-    localCellGrid.globals.clear();
-    localCellGrid.count = 0;
+    grid.globals.clear();
+    grid.count = 0;
     // Swipes do nothing while isWon() or isLost() holds.
     if (isPlaying())
     {
       prepareUndoState();
       // Index 0 up, 1 right, 2 down, 3 left, the same codes playMoves sends.
-      Position localDirection = new Position[] { new Position(0, -1), new Position(1, 0), new Position(0, 1), new Position(-1, 0) }[paramInt];
-      ArrayList localRowOrder = new ArrayList();
+      Position step = new Position[] { new Position(0, -1), new Position(1, 0), new Position(0, 1), new Position(-1, 0) }[direction];
+      ArrayList rowOrder = new ArrayList();
       for (int i = 0; i < rows; i++) {
-        localRowOrder.add(Integer.valueOf(i));
+        rowOrder.add(i);
       }
       // Moving right visits the highest row index first, so leading tiles move before those behind
       // them.
-      if (localDirection.getX() == 1) {
-        Collections.reverse(localRowOrder);
+      if (step.getX() == 1) {
+        Collections.reverse(rowOrder);
       }
-      List localColOrder = indexOrder(localDirection);
+      List colOrder = indexOrder(step);
       boolean moved = false;
       clearMarks();
-      for (Integer localRow : (List<Integer>)localRowOrder)
+      for (int x : (List<Integer>)rowOrder)
       {
-        int k = localRow.intValue();
-        for (Integer localCol : (List<Integer>)localColOrder)
+        for (int y : (List<Integer>)colOrder)
         {
-          int j = localCol.intValue();
-          Position localPosition1 = new Position(k, j);
-          Expression localExpression = board.getCellAt(localPosition1);
-          if ((localExpression != null) && (localExpression.isDone()))
+          Position from = new Position(x, y);
+          Expression tile = board.getCellAt(from);
+          if ((tile != null) && (tile.isDone()))
           {
-            Position localPosition2 = new Position(localPosition1.getX() + localDirection.getX(), localPosition1.getY() + localDirection.getY());
-            slideTarget(localPosition1, localDirection);
-            Expression localExpression1 = board.getCellAt(localPosition2);
+            Position to = new Position(from.getX() + step.getX(), from.getY() + step.getY());
+            slideTarget(from, step);
+            Expression neighbour = board.getCellAt(to);
             // Merge: a new done tile replaces the neighbour, the source joins it and its cell is
             // emptied.
-            if ((localExpression1 != null) && (!localExpression1.isFinite()) && ((localExpression1.isReversed()) || (localExpression1.isInfinite())))
+            if ((neighbour != null) && (!neighbour.isFinite()) && ((neighbour.isReversed()) || (neighbour.isInfinite())))
             {
-              Expression localMerged = new Expression(new Position(localExpression1.getX(), localExpression1.getY()), localExpression.getIndex(), localExpression1.apply(localExpression.getOperand()));
-              localMerged.markDone();
-              localMerged.setChildren(new Expression[] { localExpression, localExpression1 });
-              board.setCell(localMerged);
-              board.cells[localExpression.getX()][localExpression.getY()] = null;
-              localExpression.copyPosition(localExpression1);
-              int[] arrayOfInt2 = { k, j };
-              animations.startAnimation(localMerged.getX(), localMerged.getY(), 0, 100000000L, 0L, arrayOfInt2);
-              animations.startAnimation(localMerged.getX(), localMerged.getY(), 1, 100000000L, 100000000L, null);
+              Expression merged = new Expression(new Position(neighbour.getX(), neighbour.getY()), tile.getIndex(), neighbour.apply(tile.getOperand()));
+              merged.markDone();
+              merged.setChildren(new Expression[] { tile, neighbour });
+              board.setCell(merged);
+              board.cells[tile.getX()][tile.getY()] = null;
+              tile.copyPosition(neighbour);
+              int[] origin = { x, y };
+              animations.startAnimation(merged.getX(), merged.getY(), 0, 100000000L, 0L, origin);
+              animations.startAnimation(merged.getX(), merged.getY(), 1, 100000000L, 100000000L, null);
               // Score grows by the merged value, so a merged operand of 8 adds 8; highScore
               // follows any new best.
-              score += localMerged.getOperand();
+              score += merged.getOperand();
               highScore = Math.max(score, highScore);
-              CompletionCallback localCompletionCallback = listener;
-              localMerged.getOperand();
               // Reaching 4096, or 8192 in phase 2 or 3, advances the phase and ends the level.
               // Phase 0 becomes 1, which makes isPlaying false.
-              if ((localMerged.getOperand() >= (!isNormalPhase() ? 8192 : 4096)) && (!isWon()))
+              if ((merged.getOperand() >= (!isNormalPhase() ? 8192 : 4096)) && (!isWon()))
               {
                 phase += 1;
                 onLevelComplete();
               }
             }
-            else if ((localPosition2.getX() >= 0) && (localPosition2.getX() < rows) && (localPosition2.getY() >= 0) && (localPosition2.getY() < cols) && (!board.isFilled(localPosition2)))
+            else if ((to.getX() >= 0) && (to.getX() < rows) && (to.getY() >= 0) && (to.getY() < cols) && (!board.isFilled(to)))
             {
               // Single step into an empty in-bounds cell. A negated neighbour is merged into and
               // blocks the step; an optional one allows it only if it satisfies the tile's value.
-              int i4 = localExpression.getOperand();
-              boolean bool;
-              if ((localExpression1 != null) && (localExpression1.isNegated()))
+              int value = tile.getOperand();
+              boolean canMove;
+              if ((neighbour != null) && (neighbour.isNegated()))
               {
-                mergeTiles(localExpression, localExpression1);
-                bool = false;
+                mergeTiles(tile, neighbour);
+                canMove = false;
               }
               else
               {
-                bool = (localExpression1 != null) && (localExpression1.isOptional()) ? localExpression1.satisfies(i4) : true;
+                canMove = (neighbour != null) && (neighbour.isOptional()) ? neighbour.satisfies(value) : true;
               }
-              if ((bool) && (localExpression.isDone()))
+              if ((canMove) && (tile.isDone()))
               {
                 // A negated moving tile meeting a tile merges into it and ends the whole swipe
                 // here, with no move count, state save or goal check.
-                if ((localExpression.isNegated()) && (localExpression1 != null))
+                if ((tile.isNegated()) && (neighbour != null))
                 {
-                  mergeTiles(localExpression, localExpression1);
+                  mergeTiles(tile, neighbour);
                   return;
                 }
                 // Once the level is finished tiles stay put, though the slide animation is still
                 // queued.
                 if (!finished)
                 {
-                  board.cells[localExpression.getX()][localExpression.getY()] = null;
-                  board.cells[localPosition2.getX()][localPosition2.getY()] = localExpression;
-                  localExpression.copyPosition(localPosition2);
+                  board.cells[tile.getX()][tile.getY()] = null;
+                  board.cells[to.getX()][to.getY()] = tile;
+                  tile.copyPosition(to);
                 }
-                int[] arrayOfInt1 = new int[3];
-                arrayOfInt1[0] = k;
-                arrayOfInt1[1] = j;
-                animations.startAnimation(localPosition2.getX(), localPosition2.getY(), 0, 100000000L, 0L, arrayOfInt1);
+                int[] origin = new int[3];
+                origin[0] = x;
+                origin[1] = y;
+                animations.startAnimation(to.getX(), to.getY(), 0, 100000000L, 0L, origin);
               }
             }
             // The swipe counts if any tile's position changed.
-            if ((localPosition1.getX() != localExpression.getX()) || (localPosition1.getY() != localExpression.getY())) {
+            if ((from.getX() != tile.getX()) || (from.getY() != tile.getY())) {
               moved = true;
             }
           }
@@ -447,7 +441,7 @@ public final class GameEngine
         ((MainActivity)context).setMovesCount(moves);
         // The next tutorial hint is the solution letter at the new move count, while letters
         // remain.
-        if ((replay) && (solution != null) && (solution.length() > moves))
+        if ((tutorialOn) && (solution != null) && (solution.length() > moves))
         {
           tutorialDirection = solution.charAt(moves);
           showDirection(tutorialDirection);
@@ -464,11 +458,11 @@ public final class GameEngine
   /**
    * rows comes from the puzzle width and cols from its height.
    */
-  public final void loadPuzzle(Puzzle paramPuzzle)
+  public final void loadPuzzle(Puzzle puzzle)
   {
-    puzzle = paramPuzzle;
-    rows = paramPuzzle.getWidth();
-    cols = paramPuzzle.getHeight();
+    this.puzzle = puzzle;
+    rows = puzzle.getWidth();
+    cols = puzzle.getHeight();
     board = null;
     if (board == null)
     {
@@ -493,17 +487,17 @@ public final class GameEngine
     phase = 0;
     // Done tiles are copied before placing, so swipes move the copies and the puzzle's list keeps
     // its start positions for restart.
-    for (Expression localExpression : (List<Expression>)paramPuzzle.getTiles())
+    for (Expression tile : (List<Expression>)puzzle.getTiles())
     {
-      if (localExpression.isDone())
+      if (tile.isDone())
       {
-        Expression localCopy = new Expression(localExpression.getX(), localExpression.getY(), localExpression.getIndex(), localExpression.getOperand());
-        localCopy.markDone();
-        localCopy.setChildren(localExpression.getChildren());
-        spawnTile(localCopy);
+        Expression copy = new Expression(tile.getX(), tile.getY(), tile.getIndex(), tile.getOperand());
+        copy.markDone();
+        copy.setChildren(tile.getChildren());
+        spawnTile(copy);
         continue;
       }
-      spawnTile(localExpression);
+      spawnTile(tile);
     }
     view.needsRedraw = true;
     view.resetTimer();
@@ -513,16 +507,16 @@ public final class GameEngine
     // Sets solutionLength and maxMoves for the move limits passed next.
     computeSolution(false);
     ((MainActivity)context).setMoveLimits(solutionLength, maxMoves);
-    // Each load with replay on advances tutorialStep. On the fourth load, restarts included, the
-    // tutorial ends and progress is reset.
+    // Each load with the tutorial on advances tutorialStep. On the fourth load, restarts included,
+    // the tutorial is turned off for good.
     if (tutorialStep > 2)
     {
       ((MainActivity)context).disableTutor();
-      replay = false;
+      tutorialOn = false;
       tutorialStep = 0;
       showToast(context.getString(R.string.str_tut_ready));
     }
-    if ((replay) && (solution != null))
+    if ((tutorialOn) && (solution != null))
     {
       tutorialStep += 1;
       tutorialDirection = solution.charAt(0);
@@ -532,40 +526,40 @@ public final class GameEngine
   
   /**
    * Asks the activity's solver for a move string from the current done tiles, passing height
-   * before width. When paramBoolean is true, the first move is played as a hint.
+   * before width. When playHint is true, the first move is played as a hint.
    */
-  public final void computeSolution(boolean paramBoolean)
+  public final void computeSolution(boolean playHint)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList tiles = new ArrayList();
     for (int i = 0; i < puzzle.getWidth(); i++) {
       for (int j = 0; j < puzzle.getHeight(); j++) {
         if ((board.cells[i][j] != null) && (board.cells[i][j].isDone())) {
-          localArrayList.add(board.cells[i][j]);
+          tiles.add(board.cells[i][j]);
         }
       }
     }
-    String str = null;
+    String answer = null;
     try
     {
-      str = ((MainActivity)context).solvePuzzle(puzzle.getHeight(), puzzle.getWidth(), puzzle.getGoal(), puzzle.getGrid(), localArrayList);
+      answer = ((MainActivity)context).solvePuzzle(puzzle.getHeight(), puzzle.getWidth(), puzzle.getGoal(), puzzle.getGrid(), tiles);
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException e)
     {
-      localUnsupportedEncodingException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      localFileNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    // If the solver threw, str is null here.
-    if (replay) {
-      solution = str;
+    // If the solver threw, answer is null here.
+    if (tutorialOn) {
+      solution = answer;
     }
-    if (paramBoolean)
+    if (playHint)
     {
-      if ((str != null) && (!str.trim().equals("no")))
+      if ((answer != null) && (!answer.trim().equals("no")))
       {
-        playMoves(str);
+        playMoves(answer);
       }
       else
       {
@@ -575,34 +569,34 @@ public final class GameEngine
         // recomputed before this second solve.
         try
         {
-          localArrayList.clear();
-          ArrayList localTiles = new ArrayList();
+          tiles.clear();
+          ArrayList restartTiles = new ArrayList();
           for (int i = 0; i < puzzle.getWidth(); i++) {
             for (int j = 0; j < puzzle.getHeight(); j++) {
               if ((board.cells[i][j] != null) && (board.cells[i][j].isDone())) {
-                localTiles.add(board.cells[i][j]);
+                restartTiles.add(board.cells[i][j]);
               }
             }
           }
-          str = ((MainActivity)context).solvePuzzle(puzzle.getHeight(), puzzle.getWidth(), puzzle.getGoal(), puzzle.getGrid(), localTiles);
+          answer = ((MainActivity)context).solvePuzzle(puzzle.getHeight(), puzzle.getWidth(), puzzle.getGoal(), puzzle.getGrid(), restartTiles);
         }
-        catch (UnsupportedEncodingException localUnsupportedEncodingException)
+        catch (UnsupportedEncodingException e)
         {
-          localUnsupportedEncodingException.printStackTrace();
+          e.printStackTrace();
         }
-        catch (FileNotFoundException localFileNotFoundException)
+        catch (FileNotFoundException e)
         {
-          localFileNotFoundException.printStackTrace();
+          e.printStackTrace();
         }
-        if (str != null) {
-          playMoves(str);
+        if (answer != null) {
+          playMoves(answer);
         }
       }
     }
-    else if (str != null)
+    else if (answer != null)
     {
       // A solution "rrd" gives solutionLength 3; maxMoves comes from it through Config.
-      solutionLength = str.length();
+      solutionLength = answer.length();
       maxMoves = Config.moveLimit(solutionLength);
     }
   }
