@@ -122,9 +122,4 @@ public final class Expression extends Position {
   public boolean isReversed() {
     return this.children != null && this.children.length > 1;
   }
-
-  /** The size of the operand, whatever its sign. */
-  public int getRange() {
-    return Math.abs(this.operand);
-  }
 }

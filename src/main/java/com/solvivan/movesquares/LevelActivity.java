@@ -17,11 +17,11 @@ import java.util.List;
 
 public class LevelActivity extends Activity {
     int levelNumber;
-    List<Puzzle> levels;
+    List<Puzzle> puzzles;
     private HashMap levelTitles;
 
     /**
-     * Applies the stored guesses of the "default" user to levels. levels must already be loaded,
+     * Applies the stored guesses of the "default" user to puzzles. puzzles must already be loaded,
      * which is why onCreate calls this only after getPuzzlesForLevel.
      */
     private void updateProgress()
@@ -35,7 +35,7 @@ public class LevelActivity extends Activity {
             throw new Error("Unable to open database");
         }
 
-        mDBHelper.loadGuesses("default", levels);
+        mDBHelper.loadGuesses("default", puzzles);
         int score = mDBHelper.getScore("default");
 
         mDBHelper.close();
@@ -50,7 +50,7 @@ public class LevelActivity extends Activity {
             throw new Error("Unable to open database");
         }
 
-        mDBHelper.loadGuesses("default", levels);
+        mDBHelper.loadGuesses("default", puzzles);
 
         mDBHelper.close();
     }
@@ -113,7 +113,7 @@ public class LevelActivity extends Activity {
             throw new Error("Unable to open database");
         }
 
-        levels = mDBHelper.getPuzzlesForLevel(levelNumber);
+        puzzles = mDBHelper.getPuzzlesForLevel(levelNumber);
 
         mDBHelper.close();
 
@@ -122,7 +122,7 @@ public class LevelActivity extends Activity {
         GridView levelsGrid = (GridView) findViewById(R.id.quizzes);
         // onStart refreshes progress on this same list and redraws the grid, rather than setting a
         // new adapter.
-        levelsGrid.setAdapter(new PuzzlePackAdapter(this, levels ));
+        levelsGrid.setAdapter(new PuzzlePackAdapter(this, puzzles ));
 
         levelsGrid.setOnItemClickListener(new LevelItemClickListener(this));
     }

@@ -63,11 +63,11 @@ public class LevelPackSelActivity extends ListActivity {
         boolean disabled = false;
         for(int i=0; i<levelNumbers.size(); i++)
         {
-            List<Puzzle> levels = mDBHelper.getPuzzlesForLevel(levelNumbers.get(i));
+            List<Puzzle> puzzles = mDBHelper.getPuzzlesForLevel(levelNumbers.get(i));
             int level = levelNumbers.get(i);
-            int solvedPercent = mDBUserHelper.getSolvedPercent(levels);
+            int solvedPercent = mDBUserHelper.getSolvedPercent(puzzles);
 
-            int earnedPercents = mDBUserHelper.calculateScore("default", levels);
+            int earnedPercents = mDBUserHelper.calculateScore("default", puzzles);
 
             // a pack is locked while the previous pack is solved below 60%
             disabled = score!=-1 && score < 60;
@@ -81,14 +81,14 @@ public class LevelPackSelActivity extends ListActivity {
                 break;
             }
 
-            int finishedQuizzes = 0;
-            for(Puzzle quiz : levels) {
-                if(quiz.isFinished()) {
-                    finishedQuizzes++;
+            int finishedPuzzles = 0;
+            for(Puzzle puzzle : puzzles) {
+                if(puzzle.isFinished()) {
+                    finishedPuzzles++;
                 }
             }
 
-            packEntries.add(Integer.toString(level)+"-"+solvedPercent+"-"+earnedPercents + "-" + (disabled?1:0) + "-"+levels.size()+"-"+finishedQuizzes);
+            packEntries.add(Integer.toString(level)+"-"+solvedPercent+"-"+earnedPercents + "-" + (disabled?1:0) + "-"+puzzles.size()+"-"+finishedPuzzles);
             // score holds the previous pack's solved percent. It is -1 for the first pack, so the
             // first pack is never locked.
             score = solvedPercent;
@@ -144,10 +144,10 @@ public class LevelPackSelActivity extends ListActivity {
             // built in onCreate and only their contents change. The trailing level-0 entry is
             // left as onCreate built it.
             int level = Integer.parseInt(((String)packEntries.get(i)).split("-")[0]);
-            List<Puzzle> levels = mDBHelper.getPuzzlesForLevel(level);
-            int solvedPercent = mDBUserHelper.getSolvedPercent(levels);
+            List<Puzzle> puzzles = mDBHelper.getPuzzlesForLevel(level);
+            int solvedPercent = mDBUserHelper.getSolvedPercent(puzzles);
 
-            int earnedPercents = mDBUserHelper.calculateScore("default", levels);
+            int earnedPercents = mDBUserHelper.calculateScore("default", puzzles);
 
             // a pack is locked while the previous pack is solved below 60%
             disabled = score!=-1 && score < 60;
@@ -163,14 +163,14 @@ public class LevelPackSelActivity extends ListActivity {
                 break;
             }
 
-            int finishedQuizzes = 0;
-            for(Puzzle quiz : levels) {
-                if(quiz.isFinished()) {
-                    finishedQuizzes++;
+            int finishedPuzzles = 0;
+            for(Puzzle puzzle : puzzles) {
+                if(puzzle.isFinished()) {
+                    finishedPuzzles++;
                 }
             }
 
-            packEntries.set(i, Integer.toString(level)+"-"+solvedPercent+"-"+earnedPercents + "-" + (disabled?1:0) + "-"+levels.size()+"-"+finishedQuizzes);
+            packEntries.set(i, Integer.toString(level)+"-"+solvedPercent+"-"+earnedPercents + "-" + (disabled?1:0) + "-"+puzzles.size()+"-"+finishedPuzzles);
             score = solvedPercent;
 
         }

@@ -334,7 +334,6 @@ public class MainView extends View {
 				if (tile == null)
 					continue;
 
-				tile.getOperand();
 				// Tiles sharing an index share one bitmap slot. The last tile in x-then-y scan
 				// order overwrites the others.
 				int index = tile.getIndex();
@@ -346,7 +345,6 @@ public class MainView extends View {
 				drawDrawable(canvas, tileImage, 0, 0, cellSize, cellSize);
 
 				String text = tile.getLabel();
-				tile.getRange();
 				boolean letterDone = tile.isDone();
 				boolean letterResolved = tile.isResolved();
 
@@ -488,9 +486,6 @@ public class MainView extends View {
 		// The cached grid goes first; tiles and overlays are painted over it.
 		canvas.drawBitmap(boardBitmap, 0, 0, paint);
 
-		if (!gameState.isPlaying())
-			gameState.animations.isAnimationActive();
-
 		paint.setTextSize(baseTextSize);
 		paint.setTextAlign(Paint.Align.CENTER);
 
@@ -614,8 +609,6 @@ public class MainView extends View {
 				drawable.draw(canvas);
 			}
 		}
-
-		gameState.isNormalPhase();
 
 		// Time advances and the board area is invalidated only while isAnimationActive() reports
 		// pending animations.

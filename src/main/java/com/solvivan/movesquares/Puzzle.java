@@ -66,7 +66,7 @@ public class Puzzle implements Parcelable {
 		this.height = Integer.parseInt(json.getString("height"));
 
 		this.tiles = new ArrayList();
-		this.grid = new char[(int) width][(int) height];
+		this.grid = new char[width][height];
 		this.letters = new ArrayList();
 
 		int goal = Integer.parseInt(json.getString("goal"));
@@ -192,7 +192,7 @@ public class Puzzle implements Parcelable {
 	/**
 	 * Android needs this static CREATOR to unparcel a Puzzle.
 	 */
-	public static final Parcelable.Creator CREATOR = (Creator) new PuzzleCreator();
+	public static final Parcelable.Creator CREATOR = new PuzzleCreator();
 
 	public int describeContents() {
 		return 0;
