@@ -190,7 +190,7 @@ public class FButton extends Button implements View.OnTouchListener {
         if (d != null) {
             // setBackground exists from API 16; older versions use setBackgroundDrawable. A null
             // drawable leaves the background unchanged.
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 setBackground(d);}
             else{
                 setBackgroundDrawable(d);

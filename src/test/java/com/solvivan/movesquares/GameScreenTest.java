@@ -24,8 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 3, 6, 7, 8 and 16 on the game screen. Level 1's first puzzle: 3x3, blue tiles at (0,1),
- * (2,0), (2,2), blue letter cells down x = 1; shortest solution "rrl".
+ * The game screen: playing, restart, next and previous, the tutorial and the saved state. Level
+ * 1's first puzzle: 3x3, blue tiles at (0,1), (2,0), (2,2), blue letter cells down x = 1; shortest
+ * solution "rrl".
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {

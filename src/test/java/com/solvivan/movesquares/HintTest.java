@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5: the hint button, on level 1's first puzzle (shortest solution "rrl"). */
+/** The hint button, on level 1's first puzzle (shortest solution "rrl"). */
 @RunWith(RobolectricTestRunner.class)
 public class HintTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 10 and 11: the pack list and a pack's level screen. */
+/** The pack list and a pack's level screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelPacksTest {
 

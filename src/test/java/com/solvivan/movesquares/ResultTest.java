@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 4, 9 and 15: the end of a puzzle, its verdicts and its second button. */
+/** The end of a puzzle: its verdicts, its second button, the game end and the interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {
 

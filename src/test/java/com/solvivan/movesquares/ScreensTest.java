@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 12 and 13: the stats and options screens. */
+/** The stats and options screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 and 2: the splash, then the main menu and the screens it opens. */
+/** The splash, then the main menu and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

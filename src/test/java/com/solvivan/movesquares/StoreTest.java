@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.solvivan.movesquares.billing.BillingHelper;
 
-/** Job 14: the store, through the billing stand-in. */
+/** The store, through the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 
